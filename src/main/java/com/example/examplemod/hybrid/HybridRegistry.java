@@ -31,7 +31,7 @@ public final class HybridRegistry {
         // returns null.
         for (HybridKind kind : HybridRoster.ENABLED) {
             RegistryObject<EntityType<HybridEntity>> entity = TYPES.register(kind.id,
-                    () -> EntityType.Builder.m_20704_(
+                    () -> EntityType.Builder.<HybridEntity>m_20704_(
                                     (type, level) -> new HybridEntity(type, level, kind),
                                     MobCategory.CREATURE)
                             .m_20699_(kind.width, kind.height)

@@ -1,6 +1,7 @@
 package com.example.examplemod.hybrid;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.particles.ItemParticleOption;
@@ -38,35 +39,44 @@ public class RoostersteedEgg extends ThrowableItemProjectile {
                     .m_20712_("roostersteed_egg"));
 
     public static final RegistryObject<Item> ITEM = HybridRegistry.ITEMS.register(
-            "roostersteed_egg",
-            () -> new Item(new Item.Properties().m_41487_(16)) {
-                @Override
-                public InteractionResultHolder<ItemStack> m_7203_(
-                        Level level, Player player, InteractionHand hand) {
-                    ItemStack stack = player.m_21120_(hand);
-                    level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
-                            SoundEvents.f_11877_, SoundSource.PLAYERS, .5f,
-                            .4f / (level.m_213780_().m_188501_() * .4f + .8f));
-                    // The sound and stat run on both sides, but the egg is only created when
-                    // f_46443_ is false.
-                    if (!level.f_46443_) {
-                        RoostersteedEgg egg = new RoostersteedEgg(TYPE.get(), level);
-                        egg.m_5602_(player);
-                        egg.m_6034_(player.m_20185_(), player.m_20188_() - .1,
-                                player.m_20189_());
-                        egg.m_37446_(stack);
-                        egg.m_37251_(player, player.m_146909_(), player.m_146908_(),
-                                0f, 1.5f, 1f);
-                        level.m_7967_(egg);
-                    }
-                    player.m_36246_(Stats.f_12982_.m_12902_(this));
-                    // The stack is only shrunk when f_35937_ is false.
-                    if (!player.m_150110_().f_35937_) {
-                        stack.m_41774_(1);
-                    }
-                    return InteractionResultHolder.m_19092_(stack, level.f_46443_);
-                }
-            });
+            "roostersteed_egg", () -> new ThrowableEggItem(TYPE));
+
+    /** The egg item of both thrown kinds; type is the projectile it throws. */
+    static class ThrowableEggItem extends Item {
+        private final Supplier<? extends EntityType<? extends RoostersteedEgg>> type;
+
+        ThrowableEggItem(Supplier<? extends EntityType<? extends RoostersteedEgg>> type) {
+            super(new Item.Properties().m_41487_(16));
+            this.type = type;
+        }
+
+        @Override
+        public InteractionResultHolder<ItemStack> m_7203_(
+                Level level, Player player, InteractionHand hand) {
+            ItemStack stack = player.m_21120_(hand);
+            level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
+                    SoundEvents.f_11877_, SoundSource.PLAYERS, .5f,
+                    .4f / (level.m_213780_().m_188501_() * .4f + .8f));
+            // The sound and stat run on both sides, but the egg is only created when
+            // f_46443_ is false.
+            if (!level.f_46443_) {
+                RoostersteedEgg egg = type.get().m_20615_(level);
+                egg.m_5602_(player);
+                egg.m_6034_(player.m_20185_(), player.m_20188_() - .1,
+                        player.m_20189_());
+                egg.m_37446_(stack);
+                egg.m_37251_(player, player.m_146909_(), player.m_146908_(),
+                        0f, 1.5f, 1f);
+                level.m_7967_(egg);
+            }
+            player.m_36246_(Stats.f_12982_.m_12902_(this));
+            // The stack is only shrunk when f_35937_ is false.
+            if (!player.m_150110_().f_35937_) {
+                stack.m_41774_(1);
+            }
+            return InteractionResultHolder.m_19092_(stack, level.f_46443_);
+        }
+    }
 
     /**
      * Calling this initializes the class, which runs the static TYPE and ITEM registrations.

@@ -1,0 +1,37 @@
+package com.example.examplemod;
+
+import com.example.examplemod.entity.ModEntities;
+import com.example.examplemod.entity.custom.LittleFireEntity;
+import com.example.examplemod.hybrid.HybridAbilityConfig;
+import com.example.examplemod.hybrid.HybridRegistry;
+import com.example.examplemod.items.ModItems;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+/** The mod's entry point: hybrid animals born of two vanilla species. */
+@Mod(ExampleMod.MODID)
+public class ExampleMod {
+    public static final String MODID = "crossbreed";
+
+    public ExampleMod() {
+        IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
+        ModEntities.register(modEventBus);
+        ModItems.register(modEventBus);
+        HybridRegistry.register(modEventBus);
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, HybridAbilityConfig.SPEC);
+    }
+
+    @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD)
+    public static final class Registration {
+        @SubscribeEvent
+        public static void attributes(EntityAttributeCreationEvent event) {
+            event.put(ModEntities.LITTLE_FIRE.get(), LittleFireEntity.createAttributes().m_22265_());
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's net.minecraft.nbt.ListTag: an NBT list.
+package net.minecraft.nbt;
+
+import java.util.ArrayList;
+
+public class ListTag extends ArrayList<Tag> implements Tag {
+    @Override public byte m_7060_() { return 9; }
+
+    @Override public ListTag m_6426_() {
+        ListTag copy = new ListTag();
+        forEach(tag -> copy.add(tag.m_6426_()));
+        return copy;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's net.minecraft.network.syncher.EntityDataAccessor: a synced value's id and codec.
+package net.minecraft.network.syncher;
+
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
+    public int m_135015_() { return id; }
+    public EntityDataSerializer<T> m_135016_() { return serializer; }
+}

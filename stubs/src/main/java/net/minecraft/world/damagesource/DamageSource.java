@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource: a kind of damage and who dealt it.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String msgId;
+    private final Entity causing;
+
+    public DamageSource(String msgId, Entity causing) {
+        this.msgId = msgId;
+        this.causing = causing;
+    }
+
+    public String m_19385_() { return msgId; }
+    public Entity m_7639_() { return causing; }
+    public Entity m_7640_() { return causing; }
+
+    @Override public String toString() { return "DamageSource (" + msgId + ")"; }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's net.minecraft.world.level.GameRules: boolean rules with their defaults.
+package net.minecraft.world.level;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.server.MinecraftServer;
+
+public class GameRules {
+    public static final Key<BooleanValue> f_46132_ = new Key<>("mobGriefing", true);
+
+    private final Map<Key<?>, BooleanValue> rules = new HashMap<>();
+
+    public BooleanValue m_46170_(Key<BooleanValue> key) {
+        return rules.computeIfAbsent(key, k -> new BooleanValue(key.defaultValue));
+    }
+
+    public boolean m_46207_(Key<BooleanValue> key) { return m_46170_(key).m_46223_(); }
+
+    public record Key<T>(String id, boolean defaultValue) {
+    }
+
+    public static class BooleanValue {
+        private boolean value;
+
+        BooleanValue(boolean value) {
+            this.value = value;
+        }
+
+        public boolean m_46223_() { return value; }
+        public void m_46246_(boolean next, MinecraftServer server) { value = next; }
+    }
+}
