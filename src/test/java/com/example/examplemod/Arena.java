@@ -1,11 +1,18 @@
 package com.example.examplemod;
 
+import com.example.examplemod.hybrid.HybridEntity;
+import com.example.examplemod.hybrid.HybridKind;
+import com.example.examplemod.hybrid.HybridRegistry;
 import com.mojang.authlib.GameProfile;
+
+import io.netty.buffer.Unpooled;
 
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,6 +50,24 @@ public final class Arena {
         entity.m_6034_(x, 1, z);
         level.m_7967_(entity);
         return entity;
+    }
+
+    public HybridEntity hybrid(HybridKind kind, double x, double z) {
+        return spawn(HybridRegistry.ENTITIES.get(kind).get(), x, z);
+    }
+
+    /** A copy of the entity made from its synced values as they cross the wire to a tracking client. */
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> T trackingCopy(T entity) {
+        T copy = (T) entity.m_6095_().m_20615_(level);
+        FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
+        try {
+            new ClientboundSetEntityDataPacket(entity.m_19879_(), entity.m_20088_().m_252804_()).m_5779_(buffer);
+            copy.m_20088_().m_135356_(new ClientboundSetEntityDataPacket(buffer).f_133144_());
+        } finally {
+            buffer.release();
+        }
+        return copy;
     }
 
     /** The player holds the stack and uses it on the top face of the floor block at x, z. */

@@ -1,22 +1,44 @@
 package com.example.examplemod.hybrid;
 
+import java.util.List;
+
 import javax.annotation.Nullable;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.DifficultyInstance;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.FollowOwnerGoal;
+import net.minecraft.world.entity.ai.goal.SitWhenOrderedToGoal;
+import net.minecraft.world.entity.ai.goal.TemptGoal;
+import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.IForgeShearable;
 
 /** One hybrid creature; its kind decides size, health, speed, food and abilities. */
-public class HybridEntity extends TamableAnimal {
+public class HybridEntity extends TamableAnimal implements IForgeShearable {
     private static final EntityDataAccessor<Integer> ACTION =
             SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135028_);
     // Game tick the running action began, synced so a tracking copy plays the clip in step.
@@ -24,14 +46,39 @@ public class HybridEntity extends TamableAnimal {
             SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135028_);
     private static final EntityDataAccessor<Integer> TEXTURE_VARIANT =
             SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Boolean> SADDLED =
+            SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<Boolean> SHEARED =
+            SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135035_);
+    private static final EntityDataAccessor<ItemStack> CARRIED =
+            SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135033_);
 
     private final HybridKind kind;
+    private final HybridAbilities abilities;
+    private final HybridProducts products;
+    private final CluckhornIdle cluckhorn;
+    private final HybridLocomotion locomotion = new HybridLocomotion();
     // False until a variant is rolled, set or loaded, so it is rolled at most once.
     private boolean variantKnown;
+    private boolean honeyReady;
+    // Set by this hopping kind's own jump and cleared on landing.
+    private boolean hopping;
 
     public HybridEntity(EntityType<? extends HybridEntity> type, Level level, HybridKind kind) {
         super(type, level);
         this.kind = kind;
+        this.abilities = new HybridAbilities(this);
+        this.products = new HybridProducts(this);
+        this.cluckhorn = kind == HybridKind.CLUCKHORN ? new CluckhornIdle(this) : null;
+        // Goals are added here rather than in m_8099_, which runs before the kind is known.
+        if (!level.f_46443_) {
+            f_21345_.m_25352_(1, new SitWhenOrderedToGoal(this));
+            f_21345_.m_25352_(4, new TemptGoal(this, 1.1, kind.temptingFood(), false));
+            if (kind.tameable()) f_21345_.m_25352_(5, new FollowOwnerGoal(this, 1.0, 10.0F, 2.0F, false));
+            if (cluckhorn != null) f_21345_.m_25352_(6, cluckhorn.goal());
+            if (HybridProducts.woolProducer(kind)) f_21345_.m_25352_(7, products.grassGoal());
+            f_21345_.m_25352_(8, new WaterAvoidingRandomStrollGoal(this, 1.0));
+        }
     }
 
     public HybridKind getKind() {
@@ -44,12 +91,19 @@ public class HybridEntity extends TamableAnimal {
                 .m_22268_(Attributes.f_22279_, kind.speed);
     }
 
+    HybridAbilities abilities() { return abilities; }
+    HybridProducts products() { return products; }
+    CluckhornIdle cluckhorn() { return cluckhorn; }
+
     @Override
     protected void m_8097_() {
         super.m_8097_();
         this.f_19804_.m_135372_(ACTION, 0);
         this.f_19804_.m_135372_(ACTION_START, 0);
         this.f_19804_.m_135372_(TEXTURE_VARIANT, 0);
+        this.f_19804_.m_135372_(SADDLED, false);
+        this.f_19804_.m_135372_(SHEARED, false);
+        this.f_19804_.m_135372_(CARRIED, ItemStack.f_41583_);
     }
 
     public int action() {
@@ -58,6 +112,24 @@ public class HybridEntity extends TamableAnimal {
 
     public long actionStart() {
         return this.f_19804_.m_135370_(ACTION_START);
+    }
+
+    public void beginAbilityAction(int action) {
+        this.f_19804_.m_135381_(ACTION_START, (int) m_9236_().m_46467_());
+        this.f_19804_.m_135381_(ACTION, action);
+    }
+
+    public void clearAbilityAction() {
+        this.f_19804_.m_135381_(ACTION, 0);
+    }
+
+    /** The animation clip of the running action, or "" when none runs. */
+    public String animationAction() {
+        return switch (action()) {
+            case HybridAbilities.HURT -> "hurt";
+            case CluckhornIdle.SCRATCH_GROUND -> "scratch_ground";
+            default -> "";
+        };
     }
 
     public int textureVariant() {
@@ -74,6 +146,190 @@ public class HybridEntity extends TamableAnimal {
         if (!variantKnown) setTextureVariant(HybridTextureVariants.choose(kind, m_217043_()));
     }
 
+    public boolean isSaddled() { return this.f_19804_.m_135370_(SADDLED); }
+    public void setSaddled(boolean saddled) { this.f_19804_.m_135381_(SADDLED, saddled); }
+    public boolean isSheared() { return this.f_19804_.m_135370_(SHEARED); }
+    public void setSheared(boolean sheared) { this.f_19804_.m_135381_(SHEARED, sheared); }
+    public boolean honeyReady() { return honeyReady; }
+    public void setHoneyReady(boolean ready) { honeyReady = ready; }
+    public ItemStack carriedItem() { return this.f_19804_.m_135370_(CARRIED); }
+    void setCarriedItem(ItemStack stack) { this.f_19804_.m_135381_(CARRIED, stack); }
+
+    /** A flying kind in the air and sinking, with no action of its own running. */
+    public boolean isGliding() {
+        return kind.flying() && !m_20096_() && action() == 0 && m_20184_().f_82480_ < -0.01;
+    }
+
+    /** A hopping kind in the air after its own jump. */
+    public boolean physicsHop() {
+        return hopping;
+    }
+
+    String walkClip() {
+        return locomotion.groundClip();
+    }
+
+    @Override
+    protected void m_6135_() {
+        super.m_6135_();
+        hopping = kind.hopping();
+    }
+
+    @Override
+    public void m_8119_() {
+        Vec3 before = m_20182_();
+        super.m_8119_();
+        if (m_20096_()) hopping = false;
+        locomotion.sample(m_20182_().m_82546_(before).m_165924_(), kind.flying() ? 0.18 : kind.runAnimationSpeed() * 0.63);
+    }
+
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        if (!m_9236_().f_46443_) {
+            abilities.tick();
+            products.tick();
+        }
+    }
+
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        boolean hurt = super.m_6469_(source, amount);
+        // A hurt cuts off whatever the hybrid was doing and plays the hurt clip.
+        if (hurt && m_6084_() && !m_9236_().f_46443_) {
+            abilities.cancel();
+            abilities.begin(HybridAbilities.HURT);
+        }
+        return hurt;
+    }
+
+    @Override
+    public InteractionResult m_6071_(Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+        InteractionResult result = products.interact(player, hand);
+        if (result != InteractionResult.PASS) return result;
+        if (!m_21824_() && kind.tameable() && kind.food(stack)) {
+            if (!m_9236_().f_46443_) {
+                if (!player.m_150110_().f_35937_) stack.m_41774_(1);
+                m_21828_(player);
+                m_21573_().m_26573_();
+                m_6710_(null);
+            }
+            return InteractionResult.m_19078_(m_9236_().f_46443_);
+        }
+        if (!m_21824_() || !m_21830_(player)) return super.m_6071_(player, hand);
+        result = HybridMountArmor.interact(this, player, hand);
+        if (result != InteractionResult.PASS) return result;
+        if (stack.m_150930_(Items.f_42450_)) {
+            if (isSaddled() || m_6162_() || !kind.rideable() || !HybridSaddle.supported(kind)) return InteractionResult.PASS;
+            if (!m_9236_().f_46443_) {
+                setSaddled(true);
+                if (!player.m_150110_().f_35937_) stack.m_41774_(1);
+            }
+            return InteractionResult.m_19078_(m_9236_().f_46443_);
+        }
+        if (kind.food(stack) && m_21223_() < m_21233_()) {
+            if (!m_9236_().f_46443_) {
+                if (!player.m_150110_().f_35937_) stack.m_41774_(1);
+                m_21153_(m_21223_() + 4.0F);
+            }
+            return InteractionResult.m_19078_(m_9236_().f_46443_);
+        }
+        if (!stack.m_41619_()) return super.m_6071_(player, hand);
+        // The owner's empty hand mounts a saddled adult mount, else toggles sitting and following.
+        if (isSaddled() && kind.rideable() && !m_6162_() && !player.m_36341_()) {
+            if (!m_9236_().f_46443_) player.m_20329_(this);
+        } else if (!m_9236_().f_46443_) {
+            m_21839_(!m_21827_());
+            m_21573_().m_26573_();
+            m_6710_(null);
+        }
+        return InteractionResult.m_19078_(m_9236_().f_46443_);
+    }
+
+    @Override
+    public boolean isShearable(ItemStack item, Level level, BlockPos pos) {
+        return products.shearable();
+    }
+
+    @Override
+    public List<ItemStack> onSheared(@Nullable Player player, ItemStack item, Level level, BlockPos pos, int fortune) {
+        return products.shear(player);
+    }
+
+    /** Eating grass regrows the wool. */
+    @Override
+    public void m_8035_() {
+        setSheared(false);
+    }
+
+    @Override
+    public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        super.m_8061_(slot, stack);
+        HybridMountArmor.refresh(this);
+    }
+
+    @Override
+    public void m_146762_(int age) {
+        super.m_146762_(age);
+        HybridMountArmor.refresh(this);
+    }
+
+    @Override
+    public LivingEntity m_6688_() {
+        return isSaddled() && m_146895_() instanceof Player player ? player : null;
+    }
+
+    @Override
+    protected void m_274498_(Player rider, Vec3 input) {
+        m_146922_(rider.m_146908_());
+        f_20883_ = f_20885_ = m_146908_();
+    }
+
+    @Override
+    protected Vec3 m_274312_(Player rider, Vec3 input) {
+        return new Vec3(rider.f_20900_ * 0.5, 0.0, rider.f_20902_ <= 0 ? rider.f_20902_ * 0.25 : rider.f_20902_);
+    }
+
+    @Override
+    protected float m_245547_(Player rider) {
+        return (float) m_21133_(Attributes.f_22279_);
+    }
+
+    @Override
+    public double m_6048_() {
+        return HybridSaddle.supported(kind) ? HybridSaddle.passengerOffset(kind) : super.m_6048_();
+    }
+
+    /** Seats the rider on the saddle's anchor, turned with the body. */
+    @Override
+    public void m_7332_(Entity passenger) {
+        if (!HybridSaddle.supported(kind)) {
+            super.m_7332_(passenger);
+            return;
+        }
+        Vec3 seat = HybridSaddle.horizontalOffset(kind, f_20883_);
+        passenger.m_6034_(m_20185_() + seat.f_82479_, m_20186_() + m_6048_() + passenger.m_6049_(), m_20189_() + seat.f_82481_);
+    }
+
+    /** The saddle and the mount armour drop once; the slots are emptied first. */
+    @Override
+    protected void m_5907_() {
+        super.m_5907_();
+        if (isSaddled()) {
+            setSaddled(false);
+            m_19998_(Items.f_42450_);
+        }
+        HybridMountArmor.drop(this);
+    }
+
+    @Override
+    public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
+                                  @Nullable SpawnGroupData data, @Nullable CompoundTag tag) {
+        initializeTextureVariant();
+        return super.m_6518_(level, difficulty, reason, data, tag);
+    }
+
     @Nullable
     @Override
     public AgeableMob m_142606_(ServerLevel level, AgeableMob partner) {
@@ -85,6 +341,9 @@ public class HybridEntity extends TamableAnimal {
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         if (HybridTextureVariants.supported(kind)) tag.m_128405_(HybridTextureVariants.NBT_KEY, textureVariant());
+        tag.m_128379_("HybridSaddled", isSaddled());
+        if (!carriedItem().m_41619_()) tag.m_128365_("HybridCarried", carriedItem().m_41739_(new CompoundTag()));
+        products.save(tag);
     }
 
     @Override
@@ -95,5 +354,9 @@ public class HybridEntity extends TamableAnimal {
         // partial spawn tag leaves the variant to be rolled.
         if (tag.m_128425_(HybridTextureVariants.NBT_KEY, 3)) setTextureVariant(tag.m_128451_(HybridTextureVariants.NBT_KEY));
         else if (tag.m_128441_(HybridTextureVariants.NBT_KEY) || tag.m_128403_("UUID")) setTextureVariant(0);
+        setSaddled(tag.m_128471_("HybridSaddled"));
+        setCarriedItem(ItemStack.m_41712_(tag.m_128469_("HybridCarried")));
+        products.load(tag);
+        abilities.reload();
     }
 }

@@ -52,6 +52,7 @@ public abstract class Mob extends LivingEntity {
     public boolean m_21525_() { return noAi; }
     public void m_21557_(boolean value) { noAi = value; }
     public boolean m_21523_() { return false; }
+    public void m_8035_() {}
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
 
     @Override protected boolean m_6142_() { return super.m_6142_() && !noAi; }

@@ -36,7 +36,7 @@ public final class Items {
     public static final Item f_42590_ = plain("glass_bottle");
     public static final Item f_42787_ = register("honey_bottle", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42450_ = register("saddle", new Item(new Item.Properties().m_41487_(1)));
-    public static final Item f_42574_ = register("shears", new Item(new Item.Properties().m_41503_(238)));
+    public static final Item f_42574_ = register("shears", new ShearsItem(new Item.Properties().m_41503_(238)));
     public static final Item f_42651_ = armor("iron_horse_armor", 5);
     public static final Item f_42652_ = armor("golden_horse_armor", 7);
     public static final Item f_42653_ = armor("diamond_horse_armor", 11);

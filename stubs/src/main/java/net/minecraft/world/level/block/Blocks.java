@@ -18,6 +18,7 @@ public final class Blocks {
     public static final Block f_50016_ = register("air", new Block(NONE, SoundType.f_56742_, 0.0F));
     public static final Block f_50069_ = register("stone", new Block(FULL, SoundType.f_56742_, 1.5F));
     public static final Block f_50752_ = register("bedrock", new Block(FULL, SoundType.f_56742_, -1.0F));
+    public static final Block f_50493_ = register("dirt", new Block(FULL, SoundType.f_56739_, 0.5F));
     public static final Block f_50440_ = register("grass_block", new Block(FULL, SoundType.f_56740_, 0.6F));
     public static final Block f_50093_ = register("farmland", new Block(Block.m_49796_(0, 0, 0, 16, 15, 16), SoundType.f_56739_, 0.6F));
     public static final Block f_50705_ = register("oak_planks", new Block(FULL, SoundType.f_56736_, 2.0F));
