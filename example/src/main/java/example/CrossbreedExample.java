@@ -50,7 +50,7 @@ public final class CrossbreedExample {
         feed(player, chicken, new ItemStack(Items.f_42404_));
         feed(player, cow, new ItemStack(Items.f_42405_));
         for (int tick = 0; tick < 200; tick++) level.m_8793_(() -> true);
-        level.m_45976_(HybridEntity.class, cow.m_20191_().m_82400_(8)).stream().filter(HybridEntity::m_6162_)
+        level.m_45976_(HybridEntity.class, cow.m_20191_().m_82400_(30)).stream().filter(HybridEntity::m_6162_)
                 .forEach(baby -> System.out.println("Crossbreeding: a baby " + baby.getKind().displayName
                         + " was born; the parents wait " + cow.m_146764_() + " ticks before breeding again"));
 
