@@ -3,15 +3,18 @@ package com.example.examplemod;
 import com.example.examplemod.entity.ModEntities;
 import com.example.examplemod.entity.custom.LittleFireEntity;
 import com.example.examplemod.hybrid.HybridAbilityConfig;
+import com.example.examplemod.hybrid.HybridNetwork;
 import com.example.examplemod.hybrid.HybridRegistry;
 import com.example.examplemod.items.ModItems;
 
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 /** The mod's entry point: hybrid animals born of two vanilla species. */
@@ -25,6 +28,8 @@ public class ExampleMod {
         ModItems.register(modEventBus);
         HybridRegistry.register(modEventBus);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, HybridAbilityConfig.SPEC);
+        modEventBus.addListener(EventPriority.NORMAL, false, FMLCommonSetupEvent.class,
+                event -> event.enqueueWork(HybridNetwork::register));
     }
 
     @Mod.EventBusSubscriber(modid = MODID, bus = Mod.EventBusSubscriber.Bus.MOD)

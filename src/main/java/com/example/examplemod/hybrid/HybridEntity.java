@@ -10,6 +10,7 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -26,6 +27,10 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.FollowOwnerGoal;
+import net.minecraft.world.entity.ai.goal.target.HurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
+import net.minecraft.world.entity.ai.goal.target.OwnerHurtByTargetGoal;
+import net.minecraft.world.entity.ai.goal.target.OwnerHurtTargetGoal;
 import net.minecraft.world.entity.ai.goal.SitWhenOrderedToGoal;
 import net.minecraft.world.entity.ai.goal.TemptGoal;
 import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
@@ -34,6 +39,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.IForgeShearable;
 
@@ -52,11 +59,16 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
             SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135035_);
     private static final EntityDataAccessor<ItemStack> CARRIED =
             SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135033_);
+    // Which of its attack clips the running swing plays, so a tracking copy plays the same one.
+    private static final EntityDataAccessor<Integer> ATTACK_VARIANT =
+            SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135028_);
 
     private final HybridKind kind;
     private final HybridAbilities abilities;
     private final HybridProducts products;
     private final CluckhornIdle cluckhorn;
+    private final CluckclawBedGoal bedGoal;
+    private final HybridSounds sounds;
     private final HybridLocomotion locomotion = new HybridLocomotion();
     // False until a variant is rolled, set or loaded, so it is rolled at most once.
     private boolean variantKnown;
@@ -70,14 +82,27 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         this.abilities = new HybridAbilities(this);
         this.products = new HybridProducts(this);
         this.cluckhorn = kind == HybridKind.CLUCKHORN ? new CluckhornIdle(this) : null;
+        this.bedGoal = kind == HybridKind.CLUCKCLAW ? new CluckclawBedGoal(this) : null;
+        this.sounds = new HybridSounds(this);
         // Goals are added here rather than in m_8099_, which runs before the kind is known.
         if (!level.f_46443_) {
             f_21345_.m_25352_(1, new SitWhenOrderedToGoal(this));
-            f_21345_.m_25352_(4, new TemptGoal(this, 1.1, kind.temptingFood(), false));
-            if (kind.tameable()) f_21345_.m_25352_(5, new FollowOwnerGoal(this, 1.0, 10.0F, 2.0F, false));
-            if (cluckhorn != null) f_21345_.m_25352_(6, cluckhorn.goal());
-            if (HybridProducts.woolProducer(kind)) f_21345_.m_25352_(7, products.grassGoal());
-            f_21345_.m_25352_(8, new WaterAvoidingRandomStrollGoal(this, 1.0));
+            if (crow() != null) f_21345_.m_25352_(2, crow().actionGoal());
+            if (kind.defensive()) {
+                f_21345_.m_25352_(3, new MeleeAttackGoal(this, 1.2, true));
+                if (kind.companion()) {
+                    f_21346_.m_25352_(1, new OwnerHurtByTargetGoal(this));
+                    f_21346_.m_25352_(2, new OwnerHurtTargetGoal(this));
+                }
+                f_21346_.m_25352_(3, new HurtByTargetGoal(this));
+            }
+            if (bedGoal != null) f_21345_.m_25352_(4, bedGoal);
+            f_21345_.m_25352_(5, new TemptGoal(this, 1.1, kind.temptingFood(), false));
+            if (kind.tameable()) f_21345_.m_25352_(6, new FollowOwnerGoal(this, 1.0, 10.0F, 2.0F, false));
+            if (cluckhorn != null) f_21345_.m_25352_(7, cluckhorn.goal());
+            if (kind == HybridKind.CLUCKCLAW) f_21345_.m_25352_(7, abilities.cluck().goal());
+            if (HybridProducts.woolProducer(kind)) f_21345_.m_25352_(8, products.grassGoal());
+            f_21345_.m_25352_(9, new WaterAvoidingRandomStrollGoal(this, 1.0));
         }
     }
 
@@ -86,14 +111,20 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
     }
 
     public static AttributeSupplier.Builder attributes(HybridKind kind) {
-        return Mob.m_21552_()
+        AttributeSupplier.Builder builder = Mob.m_21552_()
                 .m_22268_(Attributes.f_22276_, kind.health)
                 .m_22268_(Attributes.f_22279_, kind.speed);
+        return kind.defensive() ? builder.m_22268_(Attributes.f_22281_, 3.0) : builder;
     }
 
     HybridAbilities abilities() { return abilities; }
     HybridProducts products() { return products; }
     CluckhornIdle cluckhorn() { return cluckhorn; }
+    CrowfangBehavior crow() { return abilities.crow(); }
+    CluckclawBedGoal bedGoal() { return bedGoal; }
+    boolean bedActive() { return bedGoal != null && bedGoal.active(); }
+    int abilityPhase() { return abilities.phase(); }
+    boolean crowSitting() { return crow() != null && m_21827_(); }
 
     @Override
     protected void m_8097_() {
@@ -104,6 +135,7 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         this.f_19804_.m_135372_(SADDLED, false);
         this.f_19804_.m_135372_(SHEARED, false);
         this.f_19804_.m_135372_(CARRIED, ItemStack.f_41583_);
+        this.f_19804_.m_135372_(ATTACK_VARIANT, 0);
     }
 
     public int action() {
@@ -125,11 +157,81 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
 
     /** The animation clip of the running action, or "" when none runs. */
     public String animationAction() {
+        if (crow() != null && action() >= CrowfangBehavior.SIT_DOWN && action() <= CrowfangBehavior.SWOOP) return crow().clip();
         return switch (action()) {
+            case HybridAbilities.ATTACK -> kind == HybridKind.CLUCKCLAW ? (attackVariant() == 0 ? "peck" : "scratch") : kind.action;
             case HybridAbilities.HURT -> "hurt";
+            case HybridAbilities.CHARGE -> "charge";
+            case 19 -> "groom";
+            case 20 -> "preen";
             case CluckhornIdle.SCRATCH_GROUND -> "scratch_ground";
             default -> "";
         };
+    }
+
+    int attackVariant() { return this.f_19804_.m_135370_(ATTACK_VARIANT); }
+    void setAttackVariant(int variant) { this.f_19804_.m_135381_(ATTACK_VARIANT, variant); }
+
+    /** The Cluckclaw's scratch lands later and lasts longer than its peck. */
+    int meleeContactTick() {
+        return kind == HybridKind.CLUCKCLAW && attackVariant() == 1 ? 9 : kind.contactTick;
+    }
+
+    int meleeDurationTicks() {
+        return kind == HybridKind.CLUCKCLAW && attackVariant() == 1 ? 23 : kind.actionTicks;
+    }
+
+    /** Starts the attack clip; the damage lands at its contact tick. */
+    @Override
+    public boolean m_7327_(Entity target) {
+        return target instanceof LivingEntity living && abilities.melee(living);
+    }
+
+    /** Alive here, not this hybrid, its rider, its owner or a pet of the same owner, and no creative player. */
+    boolean validAbilityTarget(LivingEntity target) {
+        return target != null && target != this && target.m_6084_() && target.m_9236_() == m_9236_()
+                && !m_20197_().contains(target) && !m_21830_(target)
+                && !(target instanceof Player player && (player.m_5833_() || player.m_7500_()))
+                && !(target instanceof TamableAnimal pet && pet.m_21805_() != null && pet.m_21805_().equals(m_21805_()));
+    }
+
+    /** The target's box is within the kind's melee reach across and a block up or down. */
+    boolean contactRange(LivingEntity target) {
+        AABB box = target.m_20191_();
+        double dx = Math.max(0, Math.max(box.f_82288_ - m_20185_(), m_20185_() - box.f_82291_));
+        double dz = Math.max(0, Math.max(box.f_82290_ - m_20189_(), m_20189_() - box.f_82293_));
+        double dy = Math.max(0, Math.max(box.f_82289_ - (m_20186_() + m_20206_()), m_20186_() - box.f_82292_));
+        return dx * dx + dz * dz <= kind.meleeReach() * kind.meleeReach() && dy <= 1.0;
+    }
+
+    /** Hurts the target as this hybrid's attack and pushes it away, along push when one is given. */
+    boolean abilityHit(LivingEntity target, float damage, float knockback, Vec3 push) {
+        boolean hit = target.m_6469_(m_269291_().m_269333_(this), damage);
+        if (hit && knockback > 0) {
+            Vec3 away = push.m_82556_() > 0 ? push : target.m_20182_().m_82546_(m_20182_()).m_82542_(1, 0, 1);
+            target.m_20256_(target.m_20184_().m_82549_(away.m_82541_().m_82490_(knockback)).m_82520_(0, 0.1, 0));
+        }
+        return hit;
+    }
+
+    /** The rider's attack key: the Ramsteed charges, other defensive kinds swing at what is ahead. */
+    boolean requestRiderAttack(Player rider) {
+        if (m_9236_().f_46443_ || rider.m_20202_() != this || !kind.defensive()) return false;
+        if (kind == HybridKind.RAMSTEED) return abilities.startCharge();
+        LivingEntity target = m_9236_().m_6443_(LivingEntity.class, m_20191_().m_82400_(kind.meleeReach() + 1),
+                this::validAbilityTarget).stream().filter(this::contactRange).findFirst().orElse(null);
+        return abilities.melee(target);
+    }
+
+    void playChargeImpact() {
+        sounds.impact();
+    }
+
+    /** The Crowfang's jump at its cue: up and a little ahead. */
+    void crowPhysicalJump() {
+        super.m_6135_();
+        double radians = Math.toRadians(m_146908_());
+        m_20256_(m_20184_().m_82520_(-Math.sin(radians) * 0.15, 0, Math.cos(radians) * 0.15));
     }
 
     public int textureVariant() {
@@ -169,11 +271,32 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         return locomotion.groundClip();
     }
 
+    /** The Crowfang's own jump waits for its clip's cue; other kinds leap at once. */
     @Override
     protected void m_6135_() {
+        if (crow() != null && !m_9236_().f_46443_) {
+            crow().requestJump();
+            return;
+        }
         super.m_6135_();
         hopping = kind.hopping();
+        sounds.jump();
     }
+
+    @Override
+    protected SoundEvent m_7515_() { return sounds.ambient(); }
+    @Override
+    protected SoundEvent m_7975_(DamageSource source) { return sounds.hurt(); }
+    @Override
+    protected SoundEvent m_5592_() { return sounds.death(); }
+    @Override
+    public int m_8100_() { return sounds.interval(); }
+    @Override
+    protected float m_6121_() { return sounds.volume(); }
+    @Override
+    public float m_6100_() { return sounds.pitch(); }
+    @Override
+    protected void m_7355_(BlockPos pos, BlockState state) { sounds.step(pos, state); }
 
     @Override
     public void m_8119_() {
@@ -189,6 +312,7 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         if (!m_9236_().f_46443_) {
             abilities.tick();
             products.tick();
+            sounds.tick();
         }
     }
 
@@ -323,6 +447,13 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         HybridMountArmor.drop(this);
     }
 
+    /** The Crowfang sits down or stands up through its transition clips. */
+    @Override
+    public void m_21839_(boolean sitting) {
+        super.m_21839_(sitting);
+        if (crow() != null && !m_9236_().f_46443_) crow().command(sitting);
+    }
+
     @Override
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason,
                                   @Nullable SpawnGroupData data, @Nullable CompoundTag tag) {
@@ -344,6 +475,7 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         tag.m_128379_("HybridSaddled", isSaddled());
         if (!carriedItem().m_41619_()) tag.m_128365_("HybridCarried", carriedItem().m_41739_(new CompoundTag()));
         products.save(tag);
+        if (bedGoal != null) bedGoal.save(tag);
     }
 
     @Override
@@ -357,6 +489,7 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         setSaddled(tag.m_128471_("HybridSaddled"));
         setCarriedItem(ItemStack.m_41712_(tag.m_128469_("HybridCarried")));
         products.load(tag);
+        if (bedGoal != null) bedGoal.load(tag);
         abilities.reload();
     }
 }

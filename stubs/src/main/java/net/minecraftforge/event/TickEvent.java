@@ -16,6 +16,12 @@ public class TickEvent extends Event {
 
     public enum Phase { START, END }
 
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(LogicalSide.CLIENT, phase);
+        }
+    }
+
     public static class LevelTickEvent extends TickEvent {
         public final Level level;
 

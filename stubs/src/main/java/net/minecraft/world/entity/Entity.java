@@ -48,6 +48,7 @@ public abstract class Entity {
     private float yRot, xRot;
     private boolean onGround, noGravity, silent, invisible, shiftKeyDown;
     private int fireTicks;
+    private double walked, nextStep = 1.0;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
     private RemovalReason removalReason;
@@ -158,7 +159,16 @@ public abstract class Entity {
         onGround = vertical && delta.f_82480_ < 0;
         position = new Vec3((moved.f_82288_ + moved.f_82291_) / 2, moved.f_82289_, (moved.f_82290_ + moved.f_82293_) / 2);
         box = moved;
-        if (onGround) f_19789_ = 0;
+        if (onGround) {
+            f_19789_ = 0;
+            // Walking on the ground sounds a step for each block covered.
+            walked += Math.sqrt(dx * dx + dz * dz);
+            if (type == MoverType.SELF && walked >= nextStep) {
+                nextStep = walked + 1.0;
+                BlockPos below = BlockPos.m_274561_(position.f_82479_, position.f_82480_ - 0.2, position.f_82481_);
+                m_7355_(below, level.m_8055_(below));
+            }
+        }
         else if (dy < 0) f_19789_ -= (float) dy;
         if (f_19862_ || vertical) {
             m_20334_(dx != delta.f_82479_ ? 0 : motion.f_82479_, vertical ? 0 : motion.f_82480_, dz != delta.f_82481_ ? 0 : motion.f_82481_);
@@ -212,6 +222,10 @@ public abstract class Entity {
     }
 
     public SoundSource m_5720_() { return SoundSource.NEUTRAL; }
+
+    protected void m_7355_(BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
+        m_5496_(state.getSoundType(level, pos, this).m_56776_(), 0.15F, 1.0F);
+    }
 
     public void m_146850_(GameEvent event) {}
     public void m_146852_(GameEvent event, Entity source) {}

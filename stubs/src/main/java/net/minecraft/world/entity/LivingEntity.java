@@ -33,8 +33,8 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float lastHurt;
     private float speed;
-    private LivingEntity lastHurtByMob;
-    private int lastHurtByMobTime;
+    private LivingEntity lastHurtByMob, lastHurtMob;
+    private int lastHurtByMobTime, lastHurtMobTime;
     public int f_20916_;
     public int f_20917_;
     public int f_20919_;
@@ -100,6 +100,14 @@ public abstract class LivingEntity extends Entity {
     public LivingEntity m_21188_() { return lastHurtByMob; }
     public int m_21213_() { return lastHurtByMobTime; }
 
+    public LivingEntity m_21214_() { return lastHurtMob; }
+    public int m_21215_() { return lastHurtMobTime; }
+
+    public void m_21335_(Entity victim) {
+        if (victim instanceof LivingEntity living) lastHurtMob = living;
+        lastHurtMobTime = f_19797_;
+    }
+
     public void m_6703_(LivingEntity attacker) {
         lastHurtByMob = attacker;
         lastHurtByMobTime = f_19797_;
@@ -126,7 +134,10 @@ public abstract class LivingEntity extends Entity {
             f_20917_ = f_20916_ = 10;
             fresh = true;
         }
-        if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
+        if (source.m_7639_() instanceof LivingEntity attacker) {
+            m_6703_(attacker);
+            attacker.m_21335_(this);
+        }
         if (m_21224_()) {
             SoundEvent death = m_5592_();
             if (fresh && death != null) m_5496_(death, m_6121_(), m_6100_());
@@ -158,10 +169,6 @@ public abstract class LivingEntity extends Entity {
     public float m_6100_() {
         float spread = (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F;
         return m_6162_() ? spread + 1.5F : spread + 1.0F;
-    }
-
-    protected void m_7355_(BlockPos pos, BlockState state) {
-        m_5496_(state.getSoundType(m_9236_(), pos, this).m_56776_(), 0.15F, 1.0F);
     }
 
     protected float m_6118_() { return 0.42F; }

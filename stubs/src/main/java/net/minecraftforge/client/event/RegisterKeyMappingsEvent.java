@@ -1,11 +1,16 @@
-// Stand-in for Forge's net.minecraftforge.client.event.RegisterKeyMappingsEvent: the client's key mappings.
+// Stand-in for Forge's net.minecraftforge.client.event.RegisterKeyMappingsEvent: mods register their
+// key mappings with the client's options.
 package net.minecraftforge.client.event;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterKeyMappingsEvent extends Event {
-    public static final List<Object> MAPPINGS = new ArrayList<>();
+    /** Stand-in plumbing: the mappings the client's options hold. */
+    public static final List<KeyMapping> MAPPINGS = new CopyOnWriteArrayList<>();
+
+    public void register(KeyMapping mapping) { MAPPINGS.add(mapping); }
 }

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's net.minecraft.world.entity.animal.Cat: a cat that may lie on a bed.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.AgeableMob;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.level.Level;
+
+public class Cat extends TamableAnimal {
+    private boolean lying, relaxed;
+
+    public Cat(EntityType<? extends Cat> type, Level level) {
+        super(type, level);
+    }
+
+    public boolean m_28164_() { return lying; }
+    public boolean m_28165_() { return relaxed; }
+    public void m_28181_(boolean value) { lying = value; }
+
+    @Override public Cat m_142606_(ServerLevel level, AgeableMob partner) { return null; }
+}
