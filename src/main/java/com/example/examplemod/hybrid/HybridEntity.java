@@ -17,11 +17,14 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -75,6 +78,10 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
     private boolean honeyReady;
     // Set by this hopping kind's own jump and cleared on landing.
     private boolean hopping;
+    // A beehive's opening limits the body while it goes in, shrunk by this share meanwhile. Both
+    // start at 0, as the size is first asked for before the fields are initialised.
+    private int hiveOpening;
+    private float hiveShrink;
 
     public HybridEntity(EntityType<? extends HybridEntity> type, Level level, HybridKind kind) {
         super(type, level);
@@ -84,6 +91,7 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         this.cluckhorn = kind == HybridKind.CLUCKHORN ? new CluckhornIdle(this) : null;
         this.bedGoal = kind == HybridKind.CLUCKCLAW ? new CluckclawBedGoal(this) : null;
         this.sounds = new HybridSounds(this);
+        if (kind.flying()) m_20242_(true);
         // Goals are added here rather than in m_8099_, which runs before the kind is known.
         if (!level.f_46443_) {
             f_21345_.m_25352_(1, new SitWhenOrderedToGoal(this));
@@ -100,6 +108,7 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
             f_21345_.m_25352_(5, new TemptGoal(this, 1.1, kind.temptingFood(), false));
             if (kind.tameable()) f_21345_.m_25352_(6, new FollowOwnerGoal(this, 1.0, 10.0F, 2.0F, false));
             if (cluckhorn != null) f_21345_.m_25352_(7, cluckhorn.goal());
+            if (kind.flying()) f_21345_.m_25352_(7, abilities.idleGoal());
             if (kind == HybridKind.CLUCKCLAW) f_21345_.m_25352_(7, abilities.cluck().goal());
             if (HybridProducts.woolProducer(kind)) f_21345_.m_25352_(8, products.grassGoal());
             f_21345_.m_25352_(9, new WaterAvoidingRandomStrollGoal(this, 1.0));
@@ -162,6 +171,15 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
             case HybridAbilities.ATTACK -> kind == HybridKind.CLUCKCLAW ? (attackVariant() == 0 ? "peck" : "scratch") : kind.action;
             case HybridAbilities.HURT -> "hurt";
             case HybridAbilities.CHARGE -> "charge";
+            case HybridAbilities.FETCH -> "fetch";
+            case HybridAbilities.DODGE -> "dodge";
+            case HybridAbilities.SNEEZE -> "sneeze";
+            case HybridAbilities.SWARM -> "swarm";
+            case HybridAbilities.COUNTER -> "counter";
+            case HybridAbilities.DANCE -> "dance";
+            case HybridAbilities.NAP -> "nap";
+            case HybridAbilities.LANDING -> "heavy_landing";
+            case HybridAbilities.HIVE -> "hive";
             case 19 -> "groom";
             case 20 -> "preen";
             case CluckhornIdle.SCRATCH_GROUND -> "scratch_ground";
@@ -267,6 +285,20 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         return hopping;
     }
 
+    /** Limits the body to a beehive's opening, scaled while it goes in. */
+    void setHiveDimensions(int opening, float scale) {
+        hiveOpening = opening;
+        hiveShrink = 1.0F - scale;
+        m_6210_();
+    }
+
+    @Override
+    public EntityDimensions m_6972_(Pose pose) {
+        EntityDimensions size = super.m_6972_(pose).m_20388_(1.0F - hiveShrink);
+        return hiveOpening > 0 && Math.max(size.f_20377_, size.f_20378_) > hiveOpening
+                ? EntityDimensions.m_20395_(Math.min(size.f_20377_, hiveOpening), Math.min(size.f_20378_, hiveOpening)) : size;
+    }
+
     String walkClip() {
         return locomotion.groundClip();
     }
@@ -313,6 +345,19 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
             abilities.tick();
             products.tick();
             sounds.tick();
+            if (kind.flying() && m_6142_() && action() == 0 && m_20068_()) hover();
+        }
+    }
+
+    /** A flying kind drifts to a block above the ground beneath it. */
+    private void hover() {
+        for (int down = 0; down <= 4; down++) {
+            BlockPos pos = m_20183_().m_6625_(down);
+            var shape = m_9236_().m_8055_(pos).m_60812_(m_9236_(), pos);
+            if (shape.m_83281_()) continue;
+            double target = pos.m_123342_() + shape.m_83299_().get(0).f_82292_ + 1.0;
+            m_6478_(MoverType.SELF, new Vec3(0, Math.max(-0.05, Math.min(0.05, target - m_20186_())), 0));
+            return;
         }
     }
 
@@ -352,10 +397,11 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
             }
             return InteractionResult.m_19078_(m_9236_().f_46443_);
         }
-        if (kind.food(stack) && m_21223_() < m_21233_()) {
+        if (kind.food(stack)) {
             if (!m_9236_().f_46443_) {
                 if (!player.m_150110_().f_35937_) stack.m_41774_(1);
                 m_21153_(m_21223_() + 4.0F);
+                abilities.fed(player);
             }
             return InteractionResult.m_19078_(m_9236_().f_46443_);
         }
@@ -445,6 +491,10 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
             m_19998_(Items.f_42450_);
         }
         HybridMountArmor.drop(this);
+        if (!carriedItem().m_41619_()) {
+            m_19983_(carriedItem());
+            setCarriedItem(ItemStack.f_41583_);
+        }
     }
 
     /** The Crowfang sits down or stands up through its transition clips. */

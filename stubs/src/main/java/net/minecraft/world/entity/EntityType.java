@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.Bee;
 import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Wolf;
@@ -30,7 +31,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Animal> f_20510_ = unmade("pig", 0.9F, 0.9F);
     public static final EntityType<Animal> f_20517_ = unmade("rabbit", 0.4F, 0.5F);
     public static final EntityType<Animal> f_20553_ = unmade("cat", 0.6F, 0.7F);
-    public static final EntityType<Animal> f_20550_ = unmade("bee", 0.7F, 0.6F);
+    public static final EntityType<Bee> f_20550_ = register("bee", Builder.m_20704_(Bee::new, MobCategory.CREATURE).m_20699_(0.7F, 0.6F), Bee.m_27865_());
     public static final EntityType<Animal> f_147035_ = unmade("goat", 0.9F, 1.3F);
     public static final EntityType<Animal> f_20490_ = unmade("turtle", 1.2F, 0.4F);
     public static final EntityType<Animal> f_217012_ = unmade("frog", 0.5F, 0.5F);

@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -30,6 +31,7 @@ public final class Items {
     public static final Item f_42129_ = plain("crimson_fungus");
     public static final Item f_271133_ = plain("torchflower_seeds");
     public static final Item f_41905_ = plain("cobblestone");
+    public static final Item f_41939_ = plain("dandelion");
     public static final Item f_41870_ = plain("white_wool");
     public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42455_ = register("milk_bucket", new Item(new Item.Properties().m_41487_(1)));
@@ -40,6 +42,10 @@ public final class Items {
     public static final Item f_42651_ = armor("iron_horse_armor", 5);
     public static final Item f_42652_ = armor("golden_horse_armor", 7);
     public static final Item f_42653_ = armor("diamond_horse_armor", 11);
+
+    static {
+        ItemTags.f_13149_.add(f_41939_);
+    }
 
     private static Item plain(String name) {
         return register(name, new Item(new Item.Properties()));

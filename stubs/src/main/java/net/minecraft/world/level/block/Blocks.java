@@ -33,6 +33,7 @@ public final class Blocks {
         @Override public boolean hasBlockEntity() { return true; }
         @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new BlockEntity(pos, state); }
     });
+    public static final Block f_50718_ = register("beehive", new BeehiveBlock());
     public static final Block f_49991_ = register("lava", new Block(NONE, SoundType.f_56742_, 100.0F, FluidState.SOURCE));
     public static final Block f_50083_ = register("fire", new Block(NONE, SoundType.f_56740_, 0.0F));
     public static final Block f_50084_ = register("soul_fire", new Block(NONE, SoundType.f_56740_, 0.0F));
