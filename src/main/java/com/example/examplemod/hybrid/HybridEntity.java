@@ -44,8 +44,15 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.IForgeShearable;
 
+import software.bernie.geckolib.animatable.GeoEntity;
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+import software.bernie.geckolib.core.animation.AnimationController;
+import software.bernie.geckolib.core.animation.RawAnimation;
+import software.bernie.geckolib.util.GeckoLibUtil;
+
 /** One hybrid creature; its kind decides size, health, speed, food and abilities. */
-public class HybridEntity extends TamableAnimal implements IForgeShearable {
+public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoEntity {
     private static final EntityDataAccessor<Integer> ACTION =
             SynchedEntityData.m_135353_(HybridEntity.class, EntityDataSerializers.f_135028_);
     // Game tick the running action began, synced so a tracking copy plays the clip in step.
@@ -491,5 +498,26 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable {
         products.load(tag);
         if (bedGoal != null) bedGoal.load(tag);
         abilities.reload();
+    }
+
+    private final AnimatableInstanceCache geoCache = GeckoLibUtil.createInstanceCache(this);
+
+    /**
+     * One controller: the running action's clip once, else the movement clip looped; a flying kind
+     * in the air flies or glides. Clips are "animation.<kind id>.<clip>" in the kind's file.
+     */
+    @Override
+    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
+        controllers.add(new AnimationController<>(this, "main", 3, state -> {
+            String action = animationAction();
+            if (!action.isEmpty()) return state.setAndContinue(RawAnimation.begin().thenPlay("animation." + kind.id + "." + action));
+            String clip = kind.flying() && !m_20096_() ? (isGliding() ? "glide" : "fly") : walkClip();
+            return state.setAndContinue(RawAnimation.begin().thenLoop("animation." + kind.id + "." + clip));
+        }));
+    }
+
+    @Override
+    public AnimatableInstanceCache getAnimatableInstanceCache() {
+        return geoCache;
     }
 }

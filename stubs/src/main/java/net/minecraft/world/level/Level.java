@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -114,6 +116,13 @@ public abstract class Level {
     }
 
     public boolean m_45786_(Entity entity) { return m_45756_(entity, entity.m_20191_()); }
+
+    /** The state of every block the box reaches into. */
+    public Stream<BlockState> m_45556_(AABB box) {
+        BlockPos low = BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_);
+        BlockPos high = BlockPos.m_274561_(Math.ceil(box.f_82291_) - 1, Math.ceil(box.f_82292_) - 1, Math.ceil(box.f_82293_) - 1);
+        return StreamSupport.stream(BlockPos.m_121940_(low, high).spliterator(), false).map(this::m_8055_);
+    }
 
     /** The nearest block collision box on the ray, or a miss at its end. */
     public BlockHitResult m_45547_(ClipContext context) {
