@@ -179,6 +179,7 @@ class ClientTest {
     void saddleAndArmourAreDrawnOnlyWhenShown() {
         HybridEntity ram = arena.hybrid(HybridKind.RAMSTEED, 0.5, 0.5);
         ram.setSaddled(true);
+        ram.setCarriedItem(new ItemStack(Items.f_42398_));
         ram.m_8061_(EquipmentSlot.CHEST, new ItemStack(Items.f_42652_));
         render(ram);
         assertEquals(List.of("textures/entity/ramsteed.png", "textures/entity/armor/ramsteed_armor_gold.png",
