@@ -80,6 +80,7 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
     private final CluckclawBedGoal bedGoal;
     private final HybridSounds sounds;
     private final HybridLocomotion locomotion = new HybridLocomotion();
+    private final AnimatableInstanceCache geoCache = GeckoLibUtil.createInstanceCache(this);
     // False until a variant is rolled, set or loaded, so it is rolled at most once.
     private boolean variantKnown;
     private boolean honeyReady;
@@ -549,8 +550,6 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
         if (bedGoal != null) bedGoal.load(tag);
         abilities.reload();
     }
-
-    private final AnimatableInstanceCache geoCache = GeckoLibUtil.createInstanceCache(this);
 
     /**
      * One controller: the running action's clip once, else the movement clip looped; a flying kind
