@@ -11,6 +11,7 @@ import java.util.Collections;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -29,8 +30,8 @@ class BuzzhowlTest {
     private HybridEntity pet(double x, double z) {
         HybridEntity pet = arena.hybrid(HybridKind.BUZZHOWL, x, z);
         pet.m_21828_(arena.player);
-        // Without its idle abilities, so a nap cannot keep it from fetching.
-        pet.f_21345_.m_262460_(goal -> goal.getClass().getEnclosingClass() == HybridAbilities.class);
+        // Without its idle abilities or strolls, so a nap or a walk cannot keep it from fetching.
+        pet.f_21345_.m_262460_(goal -> goal.getClass().getEnclosingClass() == HybridAbilities.class || goal instanceof RandomStrollGoal);
         return pet;
     }
 
@@ -153,7 +154,7 @@ class BuzzhowlTest {
     void aCalmBuzzhowlNearCropsSneezesByItself() {
         for (int x = -2; x <= 2; x++) arena.level.m_46597_(new BlockPos(x, 1, 2), Blocks.f_50092_.m_49966_());
         HybridEntity pet = arena.hybrid(HybridKind.BUZZHOWL, 0.5, 0.5);
-        pet.f_21345_.m_262460_(goal -> goal instanceof net.minecraft.world.entity.ai.goal.RandomStrollGoal);
+        pet.f_21345_.m_262460_(goal -> goal instanceof RandomStrollGoal);
         int ticks = 0;
         while (pet.action() != HybridAbilities.SNEEZE && ticks++ < 3000) arena.tick(1);
         assertEquals(HybridAbilities.SNEEZE, pet.action());
