@@ -257,7 +257,7 @@ final class HybridAbilities {
      */
     boolean dodge(DamageSource source) {
         int action = e.action();
-        if ((action == DODGE) && e.m_9236_().m_46467_() - e.actionStart() < DODGE_WINDOW) return true;
+        if (action == DODGE && e.m_9236_().m_46467_() - e.actionStart() < DODGE_WINDOW) return true;
         if (e.getKind() != HybridKind.CLUCKCLAW || e.m_9236_().f_46443_ || !e.m_6084_() || !e.m_20096_()
                 || !(source.m_7639_() instanceof LivingEntity from) || from == e || e.m_20159_() || e.m_20160_()
                 || action == HURT || action == COUNTER || !ready(DODGE)) return false;
@@ -358,7 +358,6 @@ final class HybridAbilities {
             return;
         }
         if (moveToward(fetched.m_20182_(), 0.8)) {
-            phase = 1;
             begin(FETCH);
             phase = 1;
         }

@@ -11,17 +11,14 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new CopyOnWriteArrayList<>();
-    private final String name;
     private final InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int code, String category) {
-        this.name = name;
         this.key = type.m_84895_(code);
         ALL.add(this);
     }
 
-    public String m_90860_() { return name; }
     public InputConstants.Key getKey() { return key; }
 
     /** A press of the key counts once for every mapping bound to it. */

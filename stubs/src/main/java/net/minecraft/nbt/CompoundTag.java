@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -24,9 +23,6 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
-    public Set<String> m_128431_() { return tags.keySet(); }
-    public boolean m_128456_() { return tags.isEmpty(); }
-    public Tag m_128423_(String key) { return tags.get(key); }
     public Tag m_128365_(String key, Tag tag) { return tags.put(key, tag); }
     public void m_128473_(String key) { tags.remove(key); }
     public boolean m_128441_(String key) { return tags.containsKey(key); }
@@ -56,7 +52,6 @@ public class CompoundTag implements Tag {
     public int m_128451_(String key) { return number(key).intValue(); }
     public long m_128454_(String key) { return number(key).longValue(); }
     public float m_128457_(String key) { return number(key).floatValue(); }
-    public double m_128459_(String key) { return number(key).doubleValue(); }
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
 
     public String m_128461_(String key) {

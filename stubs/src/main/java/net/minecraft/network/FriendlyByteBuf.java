@@ -4,8 +4,6 @@ package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;
 
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -24,8 +22,6 @@ public class FriendlyByteBuf {
     public short readUnsignedByte() { return source.readUnsignedByte(); }
     public void writeBoolean(boolean value) { source.writeBoolean(value); }
     public boolean readBoolean() { return source.readBoolean(); }
-    public void writeFloat(float value) { source.writeFloat(value); }
-    public float readFloat() { return source.readFloat(); }
 
     /** Seven bits a byte, high bit set while more follow. */
     public FriendlyByteBuf m_130130_(int value) {
@@ -45,27 +41,6 @@ public class FriendlyByteBuf {
             if ((next & 0x80) == 0) return value;
         }
     }
-
-    public FriendlyByteBuf m_130070_(String text) {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        m_130130_(bytes.length);
-        source.writeBytes(bytes);
-        return this;
-    }
-
-    public String m_130277_() {
-        byte[] bytes = new byte[m_130242_()];
-        source.readBytes(bytes);
-        return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    public FriendlyByteBuf m_130077_(UUID id) {
-        source.writeLong(id.getMostSignificantBits());
-        source.writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    public UUID m_130259_() { return new UUID(source.readLong(), source.readLong()); }
 
     public FriendlyByteBuf m_130055_(ItemStack stack) {
         writeBoolean(!stack.m_41619_());

@@ -37,7 +37,6 @@ public final class TagKey<T> {
         return (TagKey<T>) TAGS.computeIfAbsent(registry.m_135782_() + "#" + location, k -> new TagKey<>(registry, location));
     }
 
-    public ResourceLocation f_203868_() { return location; }
 
     /** Stand-in plumbing: adds one of the game's own members. */
     public TagKey<T> add(Object member) {

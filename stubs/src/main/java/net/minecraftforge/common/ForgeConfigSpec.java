@@ -36,17 +36,14 @@ public class ForgeConfigSpec {
 
     public static class ConfigValue<T> {
         private final String path;
-        private final T defaultValue;
         private T value;
 
         ConfigValue(String path, T defaultValue) {
             this.path = path;
-            this.defaultValue = defaultValue;
             this.value = defaultValue;
         }
 
         public String getPath() { return path; }
-        public T getDefault() { return defaultValue; }
         public T get() { return value; }
         public void set(T next) { value = next; }
     }

@@ -63,7 +63,6 @@ public final class ModLoader {
     }
 
     public Object mod(String modId) { return mods.get(modId); }
-    public IEventBus modBus(String modId) { return buses.get(modId); }
     public List<ModConfig> configs() { return Collections.unmodifiableList(ModLoadingContext.get().configs); }
     public List<ItemStack> tabContents(ResourceKey<CreativeModeTab> tab) { return tabs.getOrDefault(tab, List.of()); }
 

@@ -14,6 +14,5 @@ public class NetworkEvent {
 
         public ServerPlayer getSender() { return sender; }
         public void setPacketHandled(boolean value) { handled = value; }
-        public boolean getPacketHandled() { return handled; }
     }
 }

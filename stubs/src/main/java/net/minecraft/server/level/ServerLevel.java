@@ -32,7 +32,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public MinecraftServer m_7654_() { return server; }
     public DimensionDataStorage m_8895_() { return storage; }
     public ServerChunkCache m_7726_() { return chunks; }
-    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(1.0F); }
+    public DifficultyInstance m_6436_(BlockPos pos) { return new DifficultyInstance(); }
     public void m_8615_(long time) { m_6106_().m_6247_(time); }
 
     public Entity m_8791_(UUID id) {

@@ -8,14 +8,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
-    private final MinecraftServer server;
-
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.f_121853_, 0.0F, profile);
-        this.server = server;
     }
 
-    public MinecraftServer m_20194_() { return server; }
     @Override public boolean m_5833_() { return false; }
     @Override public boolean m_7500_() { return m_150110_().f_35937_; }
 }

@@ -12,9 +12,7 @@ public class DamageSource {
         this.causing = causing;
     }
 
-    public String m_19385_() { return msgId; }
     public Entity m_7639_() { return causing; }
-    public Entity m_7640_() { return causing; }
 
     @Override public String toString() { return "DamageSource (" + msgId + ")"; }
 }

@@ -215,7 +215,6 @@ public abstract class Entity {
 
     public double m_20280_(Entity other) { return m_20275_(other.m_20185_(), other.m_20186_(), other.m_20189_()); }
     public double m_20238_(Vec3 point) { return m_20275_(point.f_82479_, point.f_82480_, point.f_82481_); }
-    public float m_20270_(Entity other) { return (float) Math.sqrt(m_20280_(other)); }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
         if (!m_20067_()) level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, m_5720_(), volume, pitch);
@@ -280,7 +279,6 @@ public abstract class Entity {
     // Life
     public boolean m_6084_() { return removalReason == null; }
     public boolean m_213877_() { return removalReason != null; }
-    public RemovalReason m_146911_() { return removalReason; }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }
 
     public void m_142687_(RemovalReason reason) {
@@ -360,7 +358,6 @@ public abstract class Entity {
             this.save = save;
         }
 
-        public boolean m_146965_() { return destroy; }
         public boolean m_146966_() { return save; }
     }
 }

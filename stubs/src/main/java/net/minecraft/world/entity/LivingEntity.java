@@ -63,7 +63,6 @@ public abstract class LivingEntity extends Entity {
         return instance.m_22135_();
     }
 
-    public int m_21230_() { return (int) Math.floor(m_21133_(Attributes.f_22284_)); }
     public float m_21223_() { return health; }
     public void m_21153_(float value) { health = Math.max(0, Math.min(m_21233_(), value)); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }

@@ -30,7 +30,6 @@ public abstract class TamableAnimal extends Animal {
     public boolean m_21830_(LivingEntity entity) { return entity == m_269323_(); }
     public boolean m_21827_() { return orderedToSit; }
     public void m_21839_(boolean value) { orderedToSit = value; }
-    public boolean m_21825_() { return inSittingPose; }
     public void m_21837_(boolean value) { inSittingPose = value; }
 
     @Override

@@ -44,7 +44,6 @@ public final class ItemStack {
 
     public CompoundTag m_41783_() { return tag; }
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
-    public void m_41751_(CompoundTag value) { tag = value; }
 
     public CompoundTag m_41698_(String key) {
         if (!m_41784_().m_128441_(key)) tag.m_128365_(key, new CompoundTag());

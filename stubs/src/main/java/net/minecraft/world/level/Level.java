@@ -178,11 +178,6 @@ public abstract class Level {
         return null;
     }
 
-    public Entity m_6815_(int id) {
-        for (Entity entity : entities) if (entity.m_19879_() == id) return entity;
-        return null;
-    }
-
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
     public void m_7605_(Entity entity, byte event) {}
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}

@@ -16,7 +16,6 @@ public class Cat extends TamableAnimal {
 
     public boolean m_28164_() { return lying; }
     public boolean m_28165_() { return relaxed; }
-    public void m_28181_(boolean value) { lying = value; }
 
     @Override public Cat m_142606_(ServerLevel level, AgeableMob partner) { return null; }
 }

@@ -28,11 +28,9 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack m_32055_() { return stack; }
-    public void m_32045_(ItemStack value) { stack = value; }
     public void m_32052_(UUID id) { thrower = id; }
     public void m_32010_(int ticks) { pickupDelay = ticks; }
     public void m_32061_() { pickupDelay = 0; }
-    public boolean m_32063_() { return pickupDelay > 0; }
     public Entity m_19749_() { return thrower == null ? null : m_9236_().m_46003_(thrower); }
 
     @Override

@@ -23,11 +23,9 @@ import net.minecraftforge.event.entity.item.ItemTossEvent;
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
-    private final GameProfile profile;
 
     public Player(Level level, BlockPos pos, float yaw, GameProfile profile) {
         super(EntityType.f_20532_, level);
-        this.profile = profile;
         m_20084_(profile.getId());
         m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, yaw, 0.0F);
     }
@@ -39,7 +37,6 @@ public abstract class Player extends LivingEntity {
     public abstract boolean m_5833_();
     public abstract boolean m_7500_();
 
-    public GameProfile m_36316_() { return profile; }
     public Inventory m_150109_() { return inventory; }
     public Abilities m_150110_() { return abilities; }
     public void m_36246_(Stats.Stat<?> stat) {}

@@ -1,5 +1,5 @@
 // Stand-in for Forge's net.minecraftforge.event.entity.living.BabyEntitySpawnEvent: a listener may
-// replace or remove the child, or cancel the birth.
+// cancel the birth.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.AgeableMob;
@@ -9,17 +9,11 @@ import net.minecraftforge.eventbus.api.Event;
 
 @Cancelable
 public class BabyEntitySpawnEvent extends Event {
-    private final Mob parentA, parentB;
-    private AgeableMob child;
+    private final AgeableMob child;
 
     public BabyEntitySpawnEvent(Mob parentA, Mob parentB, AgeableMob child) {
-        this.parentA = parentA;
-        this.parentB = parentB;
         this.child = child;
     }
 
-    public Mob getParentA() { return parentA; }
-    public Mob getParentB() { return parentB; }
     public AgeableMob getChild() { return child; }
-    public void setChild(AgeableMob value) { child = value; }
 }

@@ -16,17 +16,12 @@ public class AttributeInstance {
         this.base = base;
     }
 
-    public Attribute m_22099_() { return attribute; }
-    public double m_22115_() { return base; }
     public void m_22100_(double value) { base = value; }
-    public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public void m_22120_(UUID id) { modifiers.remove(id); }
 
     public void m_22118_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
     }
-
-    public void m_22125_(AttributeModifier modifier) { m_22118_(modifier); }
 
     public double m_22135_() {
         double value = base;

@@ -18,10 +18,6 @@ public class LookControl {
         wanted = entity.m_146892_();
     }
 
-    public void m_24964_(Vec3 point) {
-        wanted = point;
-    }
-
     public void m_8128_() {
         if (wanted == null) return;
         Vec3 d = wanted.m_82546_(mob.m_146892_());

@@ -37,6 +37,5 @@ public class WrappedGoal extends Goal {
     @Override public void m_8037_() { goal.m_8037_(); }
     @Override public java.util.EnumSet<Flag> m_7684_() { return goal.m_7684_(); }
     public boolean m_7620_() { return running; }
-    public int m_26012_() { return priority; }
     public Goal m_26015_() { return goal; }
 }

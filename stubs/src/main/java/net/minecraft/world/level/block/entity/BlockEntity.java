@@ -17,8 +17,6 @@ public class BlockEntity {
         this.state = state;
     }
 
-    public BlockPos m_58899_() { return pos; }
-    public BlockState m_58900_() { return state; }
     public CompoundTag getPersistentData() { return persistentData; }
     public void m_6596_() { changed = true; }
 }
