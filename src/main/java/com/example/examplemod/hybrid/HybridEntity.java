@@ -387,7 +387,7 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
         if (result != InteractionResult.PASS) return result;
         if (!m_21824_() && kind.tameable() && kind.food(stack)) {
             if (!m_9236_().f_46443_) {
-                if (!player.m_150110_().f_35937_) stack.m_41774_(1);
+                m_142075_(player, hand, stack);
                 m_21828_(player);
                 m_21573_().m_26573_();
                 m_6710_(null);
@@ -401,13 +401,13 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
             if (isSaddled() || m_6162_() || !kind.rideable() || !HybridSaddle.supported(kind)) return InteractionResult.PASS;
             if (!m_9236_().f_46443_) {
                 setSaddled(true);
-                if (!player.m_150110_().f_35937_) stack.m_41774_(1);
+                m_142075_(player, hand, stack);
             }
             return InteractionResult.m_19078_(m_9236_().f_46443_);
         }
         if (kind.food(stack)) {
             if (!m_9236_().f_46443_) {
-                if (!player.m_150110_().f_35937_) stack.m_41774_(1);
+                m_142075_(player, hand, stack);
                 m_21153_(m_21223_() + 4.0F);
                 abilities.fed(player);
             }
