@@ -99,6 +99,8 @@ final class HybridAbilities {
     static int duration(int action) {
         return switch (action) {
             case HURT -> 10;
+            // The fetch clip plays out with the stick in the mouth before the walk back.
+            case FETCH -> 20;
             case CHARGE -> 40;
             case SNEEZE -> 20;
             case SWARM -> 80;
@@ -322,7 +324,7 @@ final class HybridAbilities {
     /** The owner's stick near a tamed Buzzhowl with an empty mouth; one pet per stack. */
     boolean startFetch(ItemEntity item, Player player) {
         if (!(e.m_9236_() instanceof ServerLevel level) || e.getKind() != HybridKind.BUZZHOWL || !e.m_21824_()
-                || !e.m_21830_(player) || e.m_21827_() || e.action() != 0 || fetched != null || !e.carriedItem().m_41619_()
+                || !player.m_20148_().equals(e.m_21805_()) || e.m_21827_() || e.action() != 0 || fetched != null || !e.carriedItem().m_41619_()
                 || !item.m_6084_() || !item.m_32055_().m_150930_(Items.f_42398_)
                 || !item.getPersistentData().m_128403_("HybridThrower")
                 || !item.getPersistentData().m_128342_("HybridThrower").equals(player.m_20148_())) return false;
@@ -372,7 +374,6 @@ final class HybridAbilities {
         }
         release();
         phase = 2;
-        e.clearAbilityAction();
     }
 
     /** Brings the carried item to the player it was fetched for, or drops it where the inventory has no room. */
@@ -388,7 +389,7 @@ final class HybridAbilities {
 
     /** The owner fed it: a Buzzhowl celebrates with its swarm, once per cooldown. */
     void fed(Player player) {
-        if (e.m_21830_(player)) recipient = player;
+        if (player.m_20148_().equals(e.m_21805_())) recipient = player;
         if (e.getKind() != HybridKind.BUZZHOWL || e.action() != 0 || !ready(SWARM)) return;
         begin(SWARM);
         cooldown(SWARM, duration(SWARM) + 200);

@@ -6,17 +6,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
-import net.minecraft.gametest.framework.GameTestGenerator;
 import net.minecraft.gametest.framework.GameTestHelper;
-import net.minecraft.gametest.framework.TestFunction;
-import net.minecraftforge.gametest.GameTestHolder;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.cache.object.GeoBone;
@@ -26,23 +20,7 @@ import software.bernie.geckolib.loading.object.GeometryTree;
 import software.bernie.geckolib.util.JsonUtil;
 
 /** Overlay geometry (armour here, saddles in HybridSaddleGameTests) must follow the body it covers. */
-@GameTestHolder("crossbreed")
 public final class HybridArmorGameTests {
-    /** One pose test per registered kind that wears armour, each in hybrid_arena with a 20-tick limit. */
-    @GameTestGenerator
-    public static Collection<TestFunction> generate() {
-        List<TestFunction> tests = new ArrayList<>();
-        for (HybridKind kind : HybridMountArmor.supportedKinds()) {
-            if (!HybridRoster.isEnabled(kind)) continue;
-            tests.add(new TestFunction("armor_pose_" + kind.id, "hybridarmorgametests.pose_" + kind.id,
-                    "crossbreed:hybrid_arena", 20, 0L, true, h -> {
-                        HybridGameTests.clearArena(h);
-                        overlayPoses(h, kind, HybridMountArmor.geometry(kind).m_135815_());
-                    }));
-        }
-        return tests;
-    }
-
     /**
      * Bakes the kind's body and the overlay at the path (under assets/crossbreed), gives every body
      * bone its own pose and copies it with HybridArmorPose.copy. Each overlay bone must then have a

@@ -394,7 +394,7 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
             }
             return InteractionResult.m_19078_(m_9236_().f_46443_);
         }
-        if (!m_21824_() || !m_21830_(player)) return super.m_6071_(player, hand);
+        if (!m_21824_() || !player.m_20148_().equals(m_21805_())) return super.m_6071_(player, hand);
         result = HybridMountArmor.interact(this, player, hand);
         if (result != InteractionResult.PASS) return result;
         if (stack.m_150930_(Items.f_42450_)) {

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft's net.minecraft.gametest.framework.GameTestHelper: a test's view of the level,
-// in coordinates relative to its structure's corner. There is no GameTest runner, so nothing schedules.
+// in coordinates relative to its structure's corner; it schedules tasks and checks for GameTestRunner.
 package net.minecraft.gametest.framework;
 
 import com.mojang.authlib.GameProfile;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -19,6 +21,10 @@ import net.minecraft.world.phys.Vec3;
 public class GameTestHelper {
     private final ServerLevel level;
     private final BlockPos origin;
+    private final List<Task> tasks = new ArrayList<>();
+    private final List<Runnable> checks = new ArrayList<>();
+    private long tick;
+    boolean passed;
 
     /** Stand-in plumbing: a helper for a structure whose corner is at origin. */
     public GameTestHelper(ServerLevel level, BlockPos origin) {
@@ -67,9 +73,24 @@ public class GameTestHelper {
         if (!condition) throw new GameTestAssertException(message);
     }
 
-    /** Nothing follows a passed test here. */
-    public void m_177412_() {}
+    public void m_177412_() { passed = true; }
 
-    public void m_177306_(long tick, Runnable task) { throw new UnsupportedOperationException("no GameTest runner"); }
-    public void m_177423_(Runnable check) { throw new UnsupportedOperationException("no GameTest runner"); }
+    /** Runs the task that many ticks after the current one: the test's own, or the running task's. */
+    public void m_177306_(long ticks, Runnable task) { tasks.add(new Task(tick + ticks, task)); }
+    public void m_177423_(Runnable check) { checks.add(check); }
+
+    /** Stand-in plumbing: after the level's tick, runs the tasks that are due, in order, then every check. */
+    void run(long now) {
+        for (int i = 0; i < tasks.size() && !passed; i++) {
+            Task task = tasks.get(i);
+            if (task.due() > now) continue;
+            tasks.remove(i--);
+            tick = task.due();
+            task.task().run();
+        }
+        tick = now;
+        for (int i = 0; i < checks.size() && !passed; i++) checks.get(i).run();
+    }
+
+    private record Task(long due, Runnable task) {}
 }
