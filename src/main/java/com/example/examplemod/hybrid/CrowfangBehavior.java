@@ -135,7 +135,8 @@ final class CrowfangBehavior {
         calm = 0;
         cooldown = nextCooldown();
         entity.m_20242_(false);
-        entity.m_20256_(Vec3.f_82478_);
+        // The fall is kept, so a Crowfang on the ground still reads as grounded on its next move.
+        entity.m_20334_(0, entity.m_20184_().f_82480_, 0);
         // Only actions at or above SIT_DOWN belong to this class. Lower action codes are left
         // alone.
         if (entity.action() >= SIT_DOWN) entity.clearAbilityAction();
@@ -340,6 +341,8 @@ final class CrowfangBehavior {
             begin(SIT_IDLE);
             return;
         }
+        // A Crowfang fighting its attack target tries to pounce on it.
+        if (entity.m_5448_() != null && !entity.m_21525_() && tryPounce(entity.m_5448_())) return;
         if (calmEnough() && entity.m_20096_()) {
             // Needs 80 consecutive calm, grounded ticks plus an expired cooldown. Any disturbance
             // resets the count.

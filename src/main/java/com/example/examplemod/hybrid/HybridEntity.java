@@ -357,6 +357,12 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
         }
     }
 
+    /** The Crowfang's flight, pounce and recovery move it themselves. */
+    @Override
+    public void m_7023_(Vec3 input) {
+        if (crow() == null || !crow().ownsMovement()) super.m_7023_(input);
+    }
+
     /** A flying kind drifts to a block above the ground beneath it. */
     private void hover() {
         for (int down = 0; down <= 4; down++) {
@@ -559,6 +565,8 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         controllers.add(new AnimationController<>(this, "main", 3, state -> {
             String action = animationAction();
+            // The Crowfang's sitting, flying and gliding clips loop while their action runs.
+            if (crow() != null && CrowfangBehavior.looping(action())) return state.setAndContinue(RawAnimation.begin().thenLoop("animation." + kind.id + "." + action));
             if (!action.isEmpty()) return state.setAndContinue(RawAnimation.begin().thenPlay("animation." + kind.id + "." + action));
             String clip = kind.flying() && !m_20096_() ? (isGliding() ? "glide" : "fly") : walkClip();
             return state.setAndContinue(RawAnimation.begin().thenLoop("animation." + kind.id + "." + clip));

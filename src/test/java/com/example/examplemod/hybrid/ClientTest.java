@@ -36,6 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.core.animation.Animation;
+import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.model.GeoModel;
 
 /** The client's side: renderers, key, resources and what the renderers draw. */
@@ -114,8 +115,12 @@ class ClientTest {
         return renderer.getGeoModel();
     }
 
+    private static AnimationController<HybridEntity> controller(HybridEntity entity) {
+        return entity.getAnimatableInstanceCache().<HybridEntity>getManagerForId(entity.m_19879_()).getAnimationControllers().get("main");
+    }
+
     private static Animation clip(HybridEntity entity) {
-        return entity.getAnimatableInstanceCache().getManagerForId(entity.m_19879_()).getAnimationControllers().get("main").getCurrentAnimation();
+        return controller(entity).getCurrentAnimation();
     }
 
     @Test
@@ -151,6 +156,9 @@ class ClientTest {
                 hybrid.beginAbilityAction(Integer.parseInt(action));
                 render(hybrid);
                 assertNotNull(clip(hybrid), kind.id + " " + hybrid.animationAction());
+                // Only the Crowfang's sitting, flying and gliding clips loop.
+                assertEquals(kind == HybridKind.CROWFANG && List.of("22", "26", "27").contains(action) ? Animation.LoopType.LOOP : Animation.LoopType.PLAY_ONCE,
+                        controller(hybrid).getCurrentRawAnimation().getAnimationStages().get(0).loopType());
             }
         }
     }

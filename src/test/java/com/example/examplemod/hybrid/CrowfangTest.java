@@ -35,8 +35,9 @@ class CrowfangTest {
 
     @Test
     void theOwnersCommandSitsAndStandsThroughTransitionsKeptAcrossSaves() {
-        HybridEntity crow = crowfang(false);
+        HybridEntity crow = crowfang(true);
         crow.m_21828_(arena.player);
+        arena.tick(2);
         arena.useOn(ItemStack.f_41583_, crow);
         assertTrue(crow.action() == 21 && crow.crowSitting() && crow.animationAction().equals("sit_down"));
         arena.tick(16);
@@ -80,6 +81,32 @@ class CrowfangTest {
         assertTrue(crow.m_20186_() > y + 0.3);
         arena.tick(22);
         assertTrue(crow.m_20096_() && crow.action() == 0);
+    }
+
+    @Test
+    void inPlayItPouncesOnWhatItFightsAndAFlightCutOffBySittingLandsAndSits() {
+        HybridEntity crow = crowfang(true);
+        Cow cow = arena.spawn(EntityType.f_20557_, 0.5, 4.5);
+        cow.m_21557_(true);
+        crow.m_217043_().m_188584_(3);
+        crow.m_6710_(cow);
+        int ticks = 0;
+        while (crow.action() != CrowfangBehavior.POUNCE && ticks++ < 200) arena.tick(1);
+        assertEquals(CrowfangBehavior.POUNCE, crow.action());
+        arena.tick(22);
+        assertTrue(cow.m_21223_() < 10.0F && crow.m_20096_() && !crow.m_20068_());
+
+        Arena field = new Arena();
+        HybridEntity flier = field.hybrid(HybridKind.CROWFANG, 0.5, 0.5);
+        flier.f_21345_.m_262460_(goal -> goal instanceof RandomStrollGoal);
+        flier.m_21828_(field.player);
+        field.tick(2);
+        assertTrue(flier.crow().startFlight());
+        field.tick(30);
+        assertFalse(flier.m_20096_());
+        field.useOn(ItemStack.f_41583_, flier);
+        field.tick(70);
+        assertTrue(flier.m_20096_() && flier.m_21827_() && flier.action() == CrowfangBehavior.SIT_IDLE && !flier.m_20068_());
     }
 
     /** Flies until the flight ends or 200 ticks pass; returns the actions seen. */

@@ -23,6 +23,8 @@ public class AnimationController<T extends GeoEntity> {
     public String getName() { return name; }
     public void setAnimation(RawAnimation raw) { rawAnimation = raw; }
 
+    public RawAnimation getCurrentRawAnimation() { return rawAnimation; }
+
     /** The clip playing, or null when stopped or when the animation file lacks it. */
     public Animation getCurrentAnimation() { return animation; }
 

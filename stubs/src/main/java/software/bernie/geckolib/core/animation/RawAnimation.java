@@ -1,5 +1,5 @@
 // Stand-in for GeckoLib's software.bernie.geckolib.core.animation.RawAnimation: the clips to play in
-// order. No keyframes are played here, so a clip played once and a looped one differ in nothing.
+// order, each played once or looped. No keyframes are played here.
 package software.bernie.geckolib.core.animation;
 
 import java.util.ArrayList;
@@ -11,16 +11,16 @@ public final class RawAnimation {
     public static RawAnimation begin() { return new RawAnimation(); }
 
     public RawAnimation thenPlay(String animationName) {
-        stages.add(new Stage(animationName));
+        stages.add(new Stage(animationName, Animation.LoopType.PLAY_ONCE));
         return this;
     }
 
     public RawAnimation thenLoop(String animationName) {
-        stages.add(new Stage(animationName));
+        stages.add(new Stage(animationName, Animation.LoopType.LOOP));
         return this;
     }
 
     public List<Stage> getAnimationStages() { return stages; }
 
-    public record Stage(String animationName) {}
+    public record Stage(String animationName, Animation.LoopType loopType) {}
 }
