@@ -17,6 +17,7 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -214,7 +215,7 @@ final class HybridAbilities {
     }
 
     /** Within a quarter turn of the hybrid's facing. */
-    private boolean ahead(LivingEntity target) {
+    boolean ahead(LivingEntity target) {
         double radians = Math.toRadians(e.m_146908_());
         Vec3 to = target.m_20182_().m_82546_(e.m_20182_());
         return to.f_82479_ * -Math.sin(radians) + to.f_82481_ * Math.cos(radians) > 0;
@@ -383,7 +384,9 @@ final class HybridAbilities {
         ItemStack stack = e.carriedItem();
         e.setCarriedItem(ItemStack.f_41583_);
         ItemStack handed = stack.m_41777_();
-        if (!to.m_150109_().m_36054_(handed)) e.m_19983_(stack);
+        // A creative inventory takes in anything, so room is looked for first.
+        Inventory inventory = to.m_150109_();
+        if (inventory.m_36062_() < 0 && inventory.m_36050_(handed) < 0 || !inventory.m_36054_(handed)) e.m_19983_(stack);
         phase = 3;
     }
 
@@ -487,15 +490,27 @@ final class HybridAbilities {
         return new Goal() {
             private BlockPos target;
             private boolean hive;
+            // The ability this goal started and holds the hybrid still for, while it runs.
+            private int held;
+            // The nearest the hybrid came to its target, and the ticks since it last came nearer.
+            private double closest;
+            private int stalled;
 
             { m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK)); }
+
+            private boolean hold() {
+                held = e.action();
+                return true;
+            }
 
             @Override
             public boolean m_8036_() {
                 if (!e.getKind().flying() || !calm() || e.m_217043_().m_188503_(80) != 0) return false;
-                if (e.getKind() == HybridKind.BUZZHOWL && cropsNear() && startSneeze()) return false;
+                if (e.getKind() == HybridKind.BUZZHOWL && cropsNear() && startSneeze()) return hold();
                 if (startDance() || e.m_217043_().m_188503_(3) == 0 && startNap()
-                        || e.m_217043_().m_188503_(3) == 0 && startLanding(HybridAbilityWorld.landing(e))) return false;
+                        || e.m_217043_().m_188503_(3) == 0 && startLanding(HybridAbilityWorld.landing(e))) return hold();
+                closest = Double.MAX_VALUE;
+                stalled = 0;
                 BlockPos home = e.getKind() == HybridKind.HONEYHORN && ready(HIVE) ? hiveNear() : null;
                 if (home != null && HoneyhornHives.get((ServerLevel) e.m_9236_()).reserve(e, home)) {
                     hive = true;
@@ -509,11 +524,12 @@ final class HybridAbilities {
             }
 
             @Override
-            public boolean m_8045_() { return target != null && calm(); }
+            public boolean m_8045_() { return held != 0 ? e.action() == held : target != null && calm(); }
 
             @Override
             public void m_8041_() {
                 target = null;
+                held = 0;
                 e.m_21573_().m_26573_();
             }
 
@@ -521,6 +537,16 @@ final class HybridAbilities {
             public void m_8037_() {
                 if (target == null) return;
                 Vec3 at = Vec3.m_82512_(target);
+                // A target it comes no nearer to for 40 ticks is given up for a while.
+                double distance = at.m_82546_(e.m_20182_()).m_165924_();
+                if (distance < closest - 0.05) {
+                    closest = distance;
+                    stalled = 0;
+                } else if (++stalled >= 40) {
+                    cooldown(hive ? HIVE : FLOWER_VISIT, 200);
+                    target = null;
+                    return;
+                }
                 if (!moveToward(at, hive ? 1.5 : 0.9)) return;
                 if (!hive) {
                     e.products().visitedFlower();
@@ -554,8 +580,8 @@ final class HybridAbilities {
     /** A loaded hybrid starts idle: no saved action is replayed. */
     void reload() {
         e.clearAbilityAction();
-        // A leap cut off by a save must not keep the hybrid floating; flying kinds always hover.
-        e.m_20242_(e.getKind().flying());
+        // A leap cut off by a save must not keep the hybrid floating; flying kinds hover unless they sit.
+        e.m_20242_(e.getKind().flying() && !e.m_21827_());
         meleeTarget = null;
         if (e.cluckhorn() != null) e.cluckhorn().reload();
         cluck.reload();

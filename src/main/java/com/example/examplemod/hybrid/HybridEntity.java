@@ -1,5 +1,6 @@
 package com.example.examplemod.hybrid;
 
+import java.util.Comparator;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -244,8 +245,10 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
     boolean requestRiderAttack(Player rider) {
         if (m_9236_().f_46443_ || rider.m_20202_() != this || !kind.defensive()) return false;
         if (kind == HybridKind.RAMSTEED) return abilities.startCharge();
+        // The nearest creature in reach ahead, the one the swing can land on.
         LivingEntity target = m_9236_().m_6443_(LivingEntity.class, m_20191_().m_82400_(kind.meleeReach() + 1),
-                this::validAbilityTarget).stream().filter(this::contactRange).findFirst().orElse(null);
+                this::validAbilityTarget).stream().filter(this::contactRange).filter(abilities::ahead)
+                .min(Comparator.comparingDouble(this::m_20280_)).orElse(null);
         return abilities.melee(target);
     }
 
@@ -511,10 +514,11 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
         }
     }
 
-    /** The Crowfang sits down or stands up through its transition clips. */
+    /** The Crowfang sits down or stands up through its transition clips; a flying kind comes down to sit. */
     @Override
     public void m_21839_(boolean sitting) {
         super.m_21839_(sitting);
+        if (kind.flying()) m_20242_(!sitting);
         if (crow() != null && !m_9236_().f_46443_) crow().command(sitting);
     }
 

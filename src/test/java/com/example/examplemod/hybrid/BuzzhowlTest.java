@@ -82,6 +82,8 @@ class BuzzhowlTest {
         HybridEntity loaded = HybridRegistry.ENTITIES.get(HybridKind.BUZZHOWL).get().m_20615_(arena.level);
         loaded.m_20258_(pet.m_20240_(new CompoundTag()));
         assertEquals(1, loaded.carriedItem().m_41613_());
+        // A full creative inventory would swallow the stick, so it is dropped at the owner instead.
+        arena.player.m_150110_().f_35937_ = true;
         Collections.fill(arena.player.m_150109_().f_35974_, new ItemStack(Items.f_41905_, 64));
         arena.tick(40);
         assertTrue(pet.carriedItem().m_41619_());

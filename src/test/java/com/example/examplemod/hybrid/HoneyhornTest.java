@@ -142,6 +142,27 @@ class HoneyhornTest {
     }
 
     @Test
+    void aHoneyhornGivesUpAHiveItCannotReachAndHoldsStillWhileItNaps() {
+        hive();
+        for (int x = 2; x <= 6; x++)
+            for (int z = -2; z <= 2; z++)
+                for (int y = 1; y <= 4; y++) if (Math.max(Math.abs(x - 4), Math.abs(z)) == 2) arena.level.m_46597_(new BlockPos(x, y, z), Blocks.f_50069_.m_49966_());
+        HybridEntity horn = arena.hybrid(HybridKind.HONEYHORN, 4.5, 4.5);
+        horn.m_217043_().m_188584_(7);
+        int naps = 0;
+        double moved = 0;
+        for (int tick = 0; tick < 3000; tick++) {
+            boolean napping = horn.action() == HybridAbilities.NAP;
+            Vec3 before = horn.m_20182_();
+            arena.tick(1);
+            if (napping && horn.action() == HybridAbilities.NAP) moved += horn.m_20182_().m_82546_(before).m_165924_();
+            if (!napping && horn.action() == HybridAbilities.NAP) naps++;
+        }
+        assertTrue(naps >= 2, "naps " + naps);
+        assertEquals(0.0, moved, 1.0E-6);
+    }
+
+    @Test
     void aCalmHoneyhornGoesIntoANearbyHiveByItself() {
         hive();
         HybridEntity horn = arena.hybrid(HybridKind.HONEYHORN, 4.5, 3.5);

@@ -14,6 +14,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
@@ -71,5 +73,16 @@ class RiderAttackTest {
         HybridEntity cluckclaw = arena.hybrid(HybridKind.CLUCKCLAW, 3.5, 3.5);
         pressAttackKey();
         assertEquals(0, cluckclaw.action());
+
+        // The swing goes at the nearest creature ahead, not at a nearer one behind.
+        ram.m_146870_();
+        HybridEntity rooster = mount(HybridKind.ROOSTERSTEED, rider);
+        Cow behind = arena.spawn(EntityType.f_20557_, 0.5, -0.6), ahead = arena.spawn(EntityType.f_20557_, 0.5, 1.8);
+        behind.m_21557_(true);
+        ahead.m_21557_(true);
+        pressAttackKey();
+        assertEquals(HybridAbilities.ATTACK, rooster.action());
+        arena.tick(10);
+        assertTrue(ahead.m_21223_() < ahead.m_21233_() && behind.m_21223_() == behind.m_21233_());
     }
 }

@@ -59,6 +59,24 @@ class TameAndRideTest {
     }
 
     @Test
+    void aFlyingPetToldToSitComesDownAndStaysUntilToldToStand() {
+        HybridEntity buzz = arena.hybrid(HybridKind.BUZZHOWL, 0.5, 0.5);
+        buzz.m_21828_(arena.player);
+        arena.tick(40);
+        arena.useOn(ItemStack.f_41583_, buzz);
+        // The owner then holds its food, which tempts a pet that is not sitting.
+        arena.player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_41939_));
+        arena.tick(20);
+        Vec3 sat = buzz.m_20182_();
+        arena.tick(200);
+        assertTrue(buzz.m_20096_() && buzz.m_21827_() && buzz.m_20182_().m_82554_(sat) < 0.1 && buzz.m_20280_(arena.player) > 9);
+        arena.useOn(ItemStack.f_41583_, buzz);
+        arena.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        arena.tick(40);
+        assertTrue(!buzz.m_20096_() && buzz.m_20186_() > 1.9);
+    }
+
+    @Test
     void saddledMountCarriesAndSeatsItsOwnerAndIsSteered() {
         HybridEntity ram = tamedRamsteed();
         ItemStack saddle = new ItemStack(Items.f_42450_);

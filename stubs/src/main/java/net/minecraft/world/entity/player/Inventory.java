@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.player.Inventory: a player's 36 item slots.
+// Stand-in for Minecraft's net.minecraft.world.entity.player.Inventory: a player's 36 item slots; a creative
+// player's inventory swallows what it has no room for.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
@@ -10,8 +11,28 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
     public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
+    private final Player player;
 
-    /** Fills matching stacks, then empty slots; the stack shrinks by what fit. True when all fit. */
+    public Inventory(Player player) {
+        this.player = player;
+    }
+
+    /** The first empty slot, or -1. */
+    public int m_36062_() {
+        for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
+        return -1;
+    }
+
+    /** The first slot holding the same item with room for more, or -1. */
+    public int m_36050_(ItemStack stack) {
+        for (int i = 0; i < f_35974_.size(); i++) {
+            ItemStack slot = f_35974_.get(i);
+            if (!slot.m_41619_() && ItemStack.m_150942_(slot, stack) && slot.m_41613_() < slot.m_41741_()) return i;
+        }
+        return -1;
+    }
+
+    /** Fills matching stacks, then empty slots; the stack shrinks by what fit. True when all fit or a creative player's took the rest. */
     public boolean m_36054_(ItemStack stack) {
         for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
             ItemStack slot = f_35974_.get(i);
@@ -27,6 +48,7 @@ public class Inventory {
                 stack.m_41764_(0);
             }
         }
+        if (player.m_150110_().f_35937_) stack.m_41764_(0);
         return stack.m_41619_();
     }
 
