@@ -15,6 +15,7 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
@@ -112,6 +113,31 @@ class CrossbreedTest {
         } finally {
             MinecraftForge.EVENT_BUS.unregister(canceler);
         }
+    }
+
+    /** A fresh field where the player feeds two parents their breeding food; the kind of their baby, if one comes. */
+    private static HybridKind breed(EntityType<? extends Animal> first, Item firstFood, EntityType<? extends Animal> second, Item secondFood) {
+        Arena field = new Arena();
+        field.useOn(new ItemStack(firstFood), field.spawn(first, -2, 0.5));
+        field.useOn(new ItemStack(secondFood), field.spawn(second, 2, 0.5));
+        for (int tick = 0; tick < 400; tick++) {
+            field.tick(1);
+            List<HybridEntity> babies = field.level.m_45976_(HybridEntity.class, field.player.m_20191_().m_82400_(30));
+            if (!babies.isEmpty()) return babies.get(0).getKind();
+        }
+        return null;
+    }
+
+    @Test
+    void theOtherEnabledRecipesCrossbreedTheirFedParents() {
+        assertEquals(HybridKind.WOOLCOW, breed(EntityType.f_20557_, Items.f_42405_, EntityType.f_20520_, Items.f_42405_));
+        assertEquals(HybridKind.ROOSTERSTEED, breed(EntityType.f_20457_, Items.f_42677_, EntityType.f_20555_, Items.f_42404_));
+        assertEquals(HybridKind.RAMSTEED, breed(EntityType.f_20520_, Items.f_42405_, EntityType.f_20457_, Items.f_42436_));
+        assertEquals(HybridKind.HARESTEED, breed(EntityType.f_20457_, Items.f_42677_, EntityType.f_20517_, Items.f_41939_));
+        assertEquals(HybridKind.CLUCKCLAW, breed(EntityType.f_20553_, Items.f_42526_, EntityType.f_20555_, Items.f_42404_));
+        assertEquals(HybridKind.BUZZHOWL, breed(EntityType.f_20499_, Items.f_42579_, EntityType.f_20550_, Items.f_41939_));
+        assertEquals(HybridKind.HONEYHORN, breed(EntityType.f_20550_, Items.f_41939_, EntityType.f_20557_, Items.f_42405_));
+        assertEquals(HybridKind.BRISTLEHOP, breed(EntityType.f_20510_, Items.f_42620_, EntityType.f_20517_, Items.f_42619_));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.EntityType: how to make, size, spawn and load an
-// entity. The game's parent species have their classes; the other types make nothing here.
+// entity. The parent species of the enabled recipes have their classes; the other types make nothing here.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -10,12 +10,18 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.Bee;
+import net.minecraft.world.entity.animal.Cat;
 import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.animal.Rabbit;
+import net.minecraft.world.entity.animal.Sheep;
 import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.animal.horse.Horse;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -26,11 +32,11 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Chicken> f_20555_ = register("chicken", Builder.m_20704_(Chicken::new, MobCategory.CREATURE).m_20699_(0.4F, 0.7F), Chicken.m_28263_());
     public static final EntityType<Cow> f_20557_ = register("cow", Builder.m_20704_(Cow::new, MobCategory.CREATURE).m_20699_(0.9F, 1.4F), Cow.m_28307_());
     public static final EntityType<Wolf> f_20499_ = register("wolf", Builder.m_20704_(Wolf::new, MobCategory.CREATURE).m_20699_(0.6F, 0.85F), Wolf.m_30425_());
-    public static final EntityType<Animal> f_20520_ = unmade("sheep", 0.9F, 1.3F);
-    public static final EntityType<Animal> f_20457_ = unmade("horse", 1.3965F, 1.6F);
-    public static final EntityType<Animal> f_20510_ = unmade("pig", 0.9F, 0.9F);
-    public static final EntityType<Animal> f_20517_ = unmade("rabbit", 0.4F, 0.5F);
-    public static final EntityType<Animal> f_20553_ = unmade("cat", 0.6F, 0.7F);
+    public static final EntityType<Sheep> f_20520_ = animal("sheep", Sheep::new, 0.9F, 1.3F, 8.0, 0.23);
+    public static final EntityType<Horse> f_20457_ = animal("horse", Horse::new, 1.3965F, 1.6F, 22.0, 0.225);
+    public static final EntityType<Pig> f_20510_ = animal("pig", Pig::new, 0.9F, 0.9F, 10.0, 0.25);
+    public static final EntityType<Rabbit> f_20517_ = animal("rabbit", Rabbit::new, 0.4F, 0.5F, 3.0, 0.3);
+    public static final EntityType<Cat> f_20553_ = animal("cat", Cat::new, 0.6F, 0.7F, 10.0, 0.3);
     public static final EntityType<Bee> f_20550_ = register("bee", Builder.m_20704_(Bee::new, MobCategory.CREATURE).m_20699_(0.7F, 0.6F), Bee.m_27865_());
     public static final EntityType<Animal> f_147035_ = unmade("goat", 0.9F, 1.3F);
     public static final EntityType<Animal> f_20490_ = unmade("turtle", 1.2F, 0.4F);
@@ -59,6 +65,11 @@ public class EntityType<T extends Entity> {
         ForgeRegistries.ENTITY_TYPES.register(new ResourceLocation(name), type);
         if (attributes != null) DefaultAttributes.put(type, attributes.m_22265_());
         return type;
+    }
+
+    private static <T extends Animal> EntityType<T> animal(String name, EntityFactory<T> factory, float width, float height, double health, double speed) {
+        return register(name, Builder.m_20704_(factory, MobCategory.CREATURE).m_20699_(width, height),
+                Mob.m_21552_().m_22268_(Attributes.f_22276_, health).m_22268_(Attributes.f_22279_, speed));
     }
 
     private static EntityType<Animal> unmade(String name, float width, float height) {

@@ -18,6 +18,9 @@ public final class Items {
     public static final Item f_42405_ = plain("wheat");
     public static final Item f_42619_ = food("carrot", false);
     public static final Item f_42677_ = food("golden_carrot", false);
+    public static final Item f_42436_ = food("golden_apple", false);
+    public static final Item f_42620_ = food("potato", false);
+    public static final Item f_42732_ = food("beetroot", false);
     public static final Item f_42526_ = food("cod", false);
     public static final Item f_42527_ = food("salmon", false);
     public static final Item f_42579_ = food("beef", true);

@@ -1,12 +1,15 @@
-// Stand-in for Minecraft's net.minecraft.world.entity.animal.Bee: a flying bee that may be angry for a while.
+// Stand-in for Minecraft's net.minecraft.world.entity.animal.Bee: a flying bee that may be angry for a while;
+// a parent species, fed flowers.
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class Bee extends Animal {
@@ -30,5 +33,6 @@ public class Bee extends Animal {
         if (angerTime > 0) angerTime--;
     }
 
+    @Override public boolean m_6898_(ItemStack stack) { return stack.m_204117_(ItemTags.f_13149_); }
     @Override public Bee m_142606_(ServerLevel level, AgeableMob partner) { return EntityType.f_20550_.m_20615_(level); }
 }
