@@ -5,19 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.examplemod.Arena;
-import com.mojang.authlib.GameProfile;
-
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BedPart;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class CluckclawTest {
@@ -56,37 +55,23 @@ class CluckclawTest {
         assertEquals(20, claw.action());
     }
 
-    private static final class Sleeper extends ServerPlayer {
-        boolean sleeping = true;
-
-        Sleeper(Arena arena) {
-            super(arena.level.m_7654_(), arena.level, new GameProfile(UUID.randomUUID(), "sleeper"));
-        }
-
-        @Override public boolean m_5803_() { return sleeping; }
-        @Override public int m_36318_() { return 120; }
-    }
-
-    /** The owner sleeps in a bed; the Cluckclaw runs there and rests, then the owner wakes at dawn. */
+    /** At night the owner lies down in a bed; the Cluckclaw runs there and rests, and the night passes to morning. */
     private int giftsAfterBedVisit(boolean hurt, long seed) {
         Arena room = new Arena();
-        room.level.m_46597_(new BlockPos(2, 1, 2), Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH).m_61124_(BedBlock.f_49440_, BedPart.HEAD));
+        BlockPos head = new BlockPos(2, 1, 2);
+        room.level.m_46597_(head, Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH).m_61124_(BedBlock.f_49440_, BedPart.HEAD));
         room.level.m_46597_(new BlockPos(2, 1, 3), Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH).m_61124_(BedBlock.f_49440_, BedPart.FOOT));
-        Sleeper owner = new Sleeper(room);
-        owner.m_6034_(2.5, 1.6, 2.5);
-        owner.m_20242_(true);
-        room.level.m_7967_(owner);
         HybridEntity claw = room.hybrid(HybridKind.CLUCKCLAW, -1.5, 3.5);
-        claw.m_21828_(owner);
-        int ticks = 0;
-        while (!(claw.bedActive() && claw.bedGoal().resting()) && ticks++ < 200) room.tick(1);
-        assertTrue(claw.bedActive() && claw.m_20280_(owner) < 2.5, "at " + claw.m_20182_());
-        room.level.m_8615_(24000L);
+        claw.m_21828_(room.player);
         claw.m_217043_().m_188584_(seed);
+        room.level.m_8615_(18000L);
+        room.level.m_8055_(head).m_60664_(room.level, room.player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(head), Direction.UP, head, false));
+        while (room.player.m_5803_() && room.player.m_36318_() < 95) room.tick(1);
+        assertTrue(claw.bedActive() && claw.bedGoal().resting() && claw.m_20280_(room.player) < 2.5, "at " + claw.m_20182_());
         if (hurt) assertTrue(claw.m_6469_(claw.m_269291_().m_269264_(), 1.0F));
-        owner.sleeping = false;
-        room.tick(3);
-        assertFalse(claw.bedActive());
+        room.tick(9);
+        assertEquals(1, room.level.m_46468_() / 24000);
+        assertFalse(room.player.m_5803_() || claw.bedActive());
         return room.level.m_45976_(ItemEntity.class, claw.m_20191_().m_82400_(4)).stream()
                 .filter(item -> item.m_32055_().m_150930_(Items.f_42402_)).mapToInt(item -> item.m_32055_().m_41613_()).sum();
     }

@@ -1,8 +1,9 @@
 // Stand-in for Minecraft's net.minecraft.server.level.ServerLevel: a server level that ticks, finds
-// entities by UUID and keeps saved data.
+// entities by UUID, keeps saved data and lets its players sleep through the night.
 package net.minecraft.server.level;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -11,6 +12,7 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -47,6 +49,12 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void m_8793_(BooleanSupplier hasTime) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, this));
+        // Once every player has slept 100 ticks, the night passes to the next morning and they wake.
+        List<Player> players = entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList();
+        if (!players.isEmpty() && players.stream().allMatch(player -> player.m_5803_() && player.m_36318_() >= 100)) {
+            m_8615_(m_46468_() + 24000L - m_46468_() % 24000L);
+            players.forEach(Player::m_5796_);
+        }
         tickEntities();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, this));
     }

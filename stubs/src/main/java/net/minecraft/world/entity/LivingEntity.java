@@ -43,6 +43,7 @@ public abstract class LivingEntity extends Entity {
     public float f_20900_;
     public float f_20902_;
     protected boolean f_20899_;
+    private BlockPos sleepingPos;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -75,7 +76,16 @@ public abstract class LivingEntity extends Entity {
     public Brain<?> m_6274_() { return brain; }
     @Override public void m_5618_(float value) { f_20883_ = value; }
     @Override public void m_5616_(float value) { f_20885_ = value; }
-    public boolean m_5803_() { return false; }
+    public boolean m_5803_() { return sleepingPos != null; }
+
+    /** Lies down on the bed block, a little above its bottom, until woken. */
+    public void m_5802_(BlockPos pos) {
+        sleepingPos = pos;
+        m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.6875, pos.m_123343_() + 0.5);
+        m_20256_(Vec3.f_82478_);
+    }
+
+    public void m_5796_() { sleepingPos = null; }
 
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.player.Player: hands, inventory, abilities,
-// interacting with entities and dropping items (with Forge's toss event).
+// interacting with entities, dropping items (with Forge's toss event) and a sleep timer.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -23,6 +23,7 @@ import net.minecraftforge.event.entity.item.ItemTossEvent;
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
+    private int sleepTimer;
 
     public Player(Level level, BlockPos pos, float yaw, GameProfile profile) {
         super(EntityType.f_20532_, level);
@@ -40,7 +41,15 @@ public abstract class Player extends LivingEntity {
     public Inventory m_150109_() { return inventory; }
     public Abilities m_150110_() { return abilities; }
     public void m_36246_(Stats.Stat<?> stat) {}
-    public int m_36318_() { return 0; }
+    public int m_36318_() { return sleepTimer; }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        // A sleeper's timer counts up to 100; awake it is back at 0.
+        sleepTimer = m_5803_() ? Math.min(sleepTimer + 1, 100) : 0;
+    }
+
     public boolean m_36341_() { return m_6144_(); }
     @Override public double m_6049_() { return -0.35; }
 

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.Block: shape, sound, hardness, fluid and
-// block entity of a kind of block.
+// block entity of a kind of block, and what a player's use of it does.
 package net.minecraft.world.level.block;
 
 import java.util.HashMap;
@@ -7,10 +7,15 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -57,6 +62,11 @@ public class Block {
     public VoxelShape collisionShape(BlockState state) { return shape; }
     public boolean hasBlockEntity() { return false; }
     public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return null; }
+
+    /** A player uses the block; a plain block does nothing. */
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        return InteractionResult.PASS;
+    }
 
     @Override public String toString() { return String.valueOf(ForgeRegistries.BLOCKS.getKey(this)); }
 }
