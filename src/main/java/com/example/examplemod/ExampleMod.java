@@ -7,6 +7,8 @@ import com.example.examplemod.hybrid.HybridNetwork;
 import com.example.examplemod.hybrid.HybridRegistry;
 import com.example.examplemod.items.ModItems;
 
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -37,6 +39,12 @@ public class ExampleMod {
         @SubscribeEvent
         public static void attributes(EntityAttributeCreationEvent event) {
             event.put(ModEntities.LITTLE_FIRE.get(), LittleFireEntity.createAttributes().m_22265_());
+        }
+
+        @SubscribeEvent
+        public static void creative(BuildCreativeModeTabContentsEvent event) {
+            // Little Fire's egg sits with the game's spawn eggs, as the hybrid eggs do.
+            if (event.getTabKey() == CreativeModeTabs.f_256731_) event.m_246326_(ModItems.TIGER_SPAWN_EGG.get());
         }
     }
 }

@@ -49,6 +49,7 @@ class LoadTest {
         assertEquals(CluckhornEgg.TYPE.get(), ForgeRegistries.ENTITY_TYPES.getValue(id("cluckhorn_egg")));
         assertEquals(ModEntities.LITTLE_FIRE.get(), ForgeRegistries.ENTITY_TYPES.getValue(id("little_fire")));
         assertEquals(ModItems.TIGER_SPAWN_EGG.get(), ForgeRegistries.ITEMS.getValue(id("little_fire_egg")));
+        assertTrue(spawnEggTab.contains(ModItems.TIGER_SPAWN_EGG.get()));
         assertEquals(List.of(RoostersteedEgg.ITEM.get(), CluckhornEgg.ITEM.get()),
                 Arena.MODS.tabContents(CreativeModeTabs.f_256968_).stream().map(ItemStack::m_41720_).toList());
         assertTrue(Arena.MODS.configs().stream().anyMatch(config -> config.type() == ModConfig.Type.COMMON
