@@ -25,8 +25,10 @@ import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.SpawnEggItem;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -79,6 +81,17 @@ class ClientTest {
         for (String name : names) assertTrue(!name.contains("crossbreed") || lang.has(name.replace(':', '.')), name);
         HybridModel model = new HybridModel();
         List<ResourceLocation> files = new ArrayList<>();
+        // Each of the mod's items has its model: a spawn egg on the game's template, any other flat with its texture.
+        for (Item item : ForgeRegistries.ITEMS.getValues()) {
+            ResourceLocation id = ForgeRegistries.ITEMS.getKey(item);
+            if (!id.m_135827_().equals("crossbreed")) continue;
+            JsonObject itemModel = json("assets/crossbreed/models/item/" + id.m_135815_() + ".json");
+            boolean egg = item instanceof SpawnEggItem;
+            assertEquals(egg ? "minecraft:item/template_spawn_egg" : "minecraft:item/generated", itemModel.get("parent").getAsString(), id.toString());
+            if (egg) continue;
+            ResourceLocation layer = new ResourceLocation(itemModel.getAsJsonObject("textures").get("layer0").getAsString());
+            files.add(new ResourceLocation(layer.m_135827_(), "textures/" + layer.m_135815_() + ".png"));
+        }
         for (HybridKind kind : HybridRoster.ENABLED) {
             HybridEntity hybrid = arena.hybrid(kind, 0.5, 0.5);
             for (int variant = 0; variant < 4; variant++) {
