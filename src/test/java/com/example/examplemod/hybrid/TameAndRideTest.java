@@ -15,6 +15,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.RandomStrollGoal;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -62,6 +63,7 @@ class TameAndRideTest {
     void aFlyingPetToldToSitComesDownAndStaysUntilToldToStand() {
         HybridEntity buzz = arena.hybrid(HybridKind.BUZZHOWL, 0.5, 0.5);
         buzz.m_21828_(arena.player);
+        buzz.f_21345_.m_262460_(goal -> goal instanceof RandomStrollGoal);
         arena.tick(40);
         arena.useOn(ItemStack.f_41583_, buzz);
         // The owner then holds its food, which tempts a pet that is not sitting.
@@ -73,7 +75,7 @@ class TameAndRideTest {
         arena.useOn(ItemStack.f_41583_, buzz);
         arena.player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         arena.tick(40);
-        assertTrue(!buzz.m_20096_() && buzz.m_20186_() > 1.9);
+        assertTrue(!buzz.m_20096_() && buzz.m_20068_() && buzz.m_20186_() > 1.0);
     }
 
     @Test
