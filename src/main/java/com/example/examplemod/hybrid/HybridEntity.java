@@ -569,9 +569,12 @@ public class HybridEntity extends TamableAnimal implements IForgeShearable, GeoE
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         controllers.add(new AnimationController<>(this, "main", 3, state -> {
             String action = animationAction();
-            // The Crowfang's sitting, flying and gliding clips loop while their action runs.
-            if (crow() != null && CrowfangBehavior.looping(action())) return state.setAndContinue(RawAnimation.begin().thenLoop("animation." + kind.id + "." + action));
-            if (!action.isEmpty()) return state.setAndContinue(RawAnimation.begin().thenPlay("animation." + kind.id + "." + action));
+            if (!action.isEmpty()) {
+                String name = "animation." + kind.id + "." + action;
+                // The Crowfang's sitting, flying and gliding clips loop while their action runs.
+                boolean loop = crow() != null && CrowfangBehavior.looping(action());
+                return state.setAndContinue(loop ? RawAnimation.begin().thenLoop(name) : RawAnimation.begin().thenPlay(name));
+            }
             String clip = kind.flying() && !m_20096_() ? (isGliding() ? "glide" : "fly") : walkClip();
             return state.setAndContinue(RawAnimation.begin().thenLoop("animation." + kind.id + "." + clip));
         }));
