@@ -77,6 +77,7 @@ class RiderAttackTest {
         // The swing goes at the nearest creature ahead, not at a nearer one behind.
         ram.m_146870_();
         HybridEntity rooster = mount(HybridKind.ROOSTERSTEED, rider);
+        rooster.m_21557_(false);
         Cow behind = arena.spawn(EntityType.f_20557_, 0.5, -0.6), ahead = arena.spawn(EntityType.f_20557_, 0.5, 1.8);
         behind.m_21557_(true);
         ahead.m_21557_(true);
