@@ -471,11 +471,12 @@ final class CrowfangBehavior {
 
     private boolean swoopClear() {
         if (phaseOrigin == null || landing == null) return false;
-        Vec3 start = phaseOrigin;
+        // The swoop starts where the glide ended, which becomes its phaseOrigin.
+        Vec3 start = entity.m_20182_();
         Vec3 end = landing.m_82520_(0, 2, 0);
         // The whole track is checked at the deepest dip height, which covers every point of the
         // swoop.
-        double dipY = phaseOrigin.f_82480_ - 1.4;
+        double dipY = start.f_82480_ - 1.4;
         for (int i = 0; i <= 16; i++) {
             double t = i / 16.0;
             Vec3 p = new Vec3(

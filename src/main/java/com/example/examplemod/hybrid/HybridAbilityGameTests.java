@@ -702,7 +702,7 @@ public final class HybridAbilityGameTests {
         float health = target.m_21223_();
         e.requestRiderAttack(p);
         h.m_177306_(30L, () -> {
-            h.m_246336_(e.m_20189_() < 7.0 && target.m_21223_() == health,
+            h.m_246336_(e.m_20189_() < h.m_177227_(new Vec3(0, 0, 7)).f_82481_ && target.m_21223_() == health,
                     "Charge crossed/hit through solid wall");
             p.m_8127_();
             h.m_177412_();

@@ -134,18 +134,25 @@ public final class HybridRegressionGameTests {
         double start = ram.m_20189_();
         // Held in an array so the tick-26 lambda can write it.
         final double[] stopped = {0.0};
-        h.m_246336_(ram.requestRiderAttack(rider), "Live charge did not start");
+        // Restores the saved rule value. Every assertion that can end the test runs it first.
+        Runnable restore = () -> h.m_177100_().m_46469_().m_46170_(net.minecraft.world.level.GameRules.f_46132_)
+                .m_46246_(grief, h.m_177100_().m_7654_());
+        boolean started = ram.requestRiderAttack(rider);
+        if (!started) restore.run();
+        h.m_246336_(started, "Live charge did not start");
         // Through tick 13 the ram must stay within 0.05 of its start: the windup must not move it.
-        h.m_177306_(13L, () -> h.m_246336_(Math.abs(ram.m_20189_() - start) < 0.05,
-                "Charge advanced during windup"));
+        h.m_177306_(13L, () -> {
+            boolean still = Math.abs(ram.m_20189_() - start) < 0.05;
+            if (!still) restore.run();
+            h.m_246336_(still, "Charge advanced during windup");
+        });
         // The position at tick 26 is compared at tick 32 within 0.03, which shows the ram stays
         // stopped after impact.
         h.m_177306_(26L, () -> stopped[0] = ram.m_20189_());
         h.m_177306_(32L, () -> {
             // Restored before any assertion, so a failed check does not leave the rule changed for
             // later tests.
-            h.m_177100_().m_46469_().m_46170_(net.minecraft.world.level.GameRules.f_46132_)
-                    .m_46246_(grief, h.m_177100_().m_7654_());
+            restore.run();
             double advance = ram.m_20189_() - start;
             if (solid) {
                 h.m_246336_(advance > 1.0 && advance < 2.7

@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTestGenerator;
 import net.minecraft.gametest.framework.GameTestRunner;
 import net.minecraft.gametest.framework.TestFunction;
@@ -37,6 +38,8 @@ class GameTestsTest {
             for (TestFunction test : (Collection<TestFunction>) generator.invoke(null)) {
                 assertTrue(names.add(test.testName()), test.testName());
                 String failure = GameTestRunner.run(test);
+                // In the game a test's structure stands anywhere, so each one also runs away from the origin.
+                if (failure == null) failure = GameTestRunner.run(test, new BlockPos(64, 0, 100));
                 if (failure != null) failed.add(test.testName() + ": " + failure);
             }
         }
