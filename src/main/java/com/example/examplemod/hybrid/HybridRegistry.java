@@ -1,5 +1,8 @@
 package com.example.examplemod.hybrid;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.item.Item;
@@ -20,11 +23,11 @@ public final class HybridRegistry {
     public static final DeferredRegister<Item> ITEMS =
             DeferredRegister.create(ForgeRegistries.ITEMS, "crossbreed");
 
-    public static final java.util.Map<HybridKind, RegistryObject<EntityType<HybridEntity>>>
-            ENTITIES = new java.util.EnumMap<>(HybridKind.class);
+    public static final Map<HybridKind, RegistryObject<EntityType<HybridEntity>>>
+            ENTITIES = new EnumMap<>(HybridKind.class);
 
-    public static final java.util.Map<HybridKind, RegistryObject<net.minecraft.world.item.Item>>
-            EGGS = new java.util.EnumMap<>(HybridKind.class);
+    public static final Map<HybridKind, RegistryObject<Item>>
+            EGGS = new EnumMap<>(HybridKind.class);
 
     static {
         // Only enabled kinds get a type and an egg, so ENTITIES.get or EGGS.get for any other kind
