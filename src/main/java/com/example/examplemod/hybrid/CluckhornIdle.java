@@ -17,7 +17,7 @@ final class CluckhornIdle {
   private static final int DURATION = 64;
 
   private final HybridEntity e;
-  private final net.minecraft.util.RandomSource random;
+  private final RandomSource random;
   private int delay;
   private int calm;
   private boolean scratching;
@@ -26,7 +26,7 @@ final class CluckhornIdle {
   CluckhornIdle(HybridEntity e) {
     this.e = e;
     // Seeding from the UUID gives each entity its own repeatable sequence of delays.
-    random = net.minecraft.util.RandomSource.m_216335_(e.m_20148_().getLeastSignificantBits());
+    random = RandomSource.m_216335_(e.m_20148_().getLeastSignificantBits());
     reload();
   }
 
