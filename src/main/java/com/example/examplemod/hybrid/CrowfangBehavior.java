@@ -102,7 +102,7 @@ final class CrowfangBehavior {
 
     void command(boolean sit) {
         interrupt();
-        if (!entity.m_6084_() || entity.action() == 2) return;
+        if (!entity.m_6084_() || entity.action() == HybridAbilities.HURT) return;
         if (entity.m_20096_()) begin(sit ? SIT_DOWN : STAND_UP);
     }
 
