@@ -247,7 +247,7 @@ public final class HoneyhornHives extends SavedData {
     pet.m_146884_(point);
     pet.m_20256_(Vec3.f_82478_);
     pet.m_20242_(true);
-    pet.abilities().cooldown(13, HybridAbilityConfig.HIVE_COOLDOWN.get());
+    pet.abilities().cooldown(HybridAbilities.HIVE, HybridAbilityConfig.HIVE_COOLDOWN.get());
     // The token and releasing flag are saved before spawning, so joining admits exactly this
     // entity. If spawning fails, the record stays for the next tick to retry.
     pet.getPersistentData().m_128362_(RELEASE, o.token);
