@@ -203,7 +203,7 @@ public final class HybridAbilityWorld {
      * scans 343 positions, each needing a visibility ray.
      */
     public static int pollen(HybridEntity e) {
-        if (!(e.m_9236_() instanceof ServerLevel level) || !(boolean) HybridAbilityConfig.CROP_GROWTH.get() || !ForgeEventFactory.getMobGriefingEvent(level, e)) return 0;
+        if (!(e.m_9236_() instanceof ServerLevel level) || !HybridAbilityConfig.CROP_GROWTH.get() || !ForgeEventFactory.getMobGriefingEvent(level, e)) return 0;
         int radius = HybridAbilityConfig.CROP_RADIUS.get();
         int cap = HybridAbilityConfig.CROP_CAP.get();
         int grown = 0;
