@@ -43,7 +43,7 @@ public final class CluckclawGameTests {
     }
 
     private static HybridEntity cat(GameTestHelper h) {
-        HybridEntity entity = (HybridEntity) h.m_177168_(HybridRegistry.ENTITIES.get(HybridKind.CLUCKCLAW).get(), 5, 2, 5);
+        HybridEntity entity = h.m_177168_(HybridRegistry.ENTITIES.get(HybridKind.CLUCKCLAW).get(), 5, 2, 5);
         entity.m_21557_(true);
         entity.m_6853_(true);
         return entity;

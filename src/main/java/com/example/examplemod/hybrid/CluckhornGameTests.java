@@ -14,17 +14,14 @@ import net.minecraft.gametest.framework.TestFunction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
 import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -60,8 +57,8 @@ public final class CluckhornGameTests {
   }
 
   private static HybridEntity spawn(GameTestHelper helper) {
-    HybridEntity entity = (HybridEntity) helper.m_177168_(
-        (EntityType) HybridRegistry.ENTITIES.get(HybridKind.CLUCKHORN).get(), 5, 2, 5);
+    HybridEntity entity = helper.m_177168_(
+        HybridRegistry.ENTITIES.get(HybridKind.CLUCKHORN).get(), 5, 2, 5);
     entity.m_21557_(true);
     entity.m_6853_(true);
     return entity;
@@ -76,7 +73,7 @@ public final class CluckhornGameTests {
     helper.m_246336_(entity.animationAction().equals("scratch_ground"), "Wrong alternate idle clip");
     // A fresh entity that receives only the synced data values must show the same clip and start
     // tick. The idle choice and clock have to travel through synced data.
-    HybridEntity copy = (HybridEntity) HybridRegistry.ENTITIES.get(HybridKind.CLUCKHORN).get()
+    HybridEntity copy = HybridRegistry.ENTITIES.get(HybridKind.CLUCKHORN).get()
         .m_20615_(helper.m_177100_());
     copy.m_20088_().m_135356_(entity.m_20088_().m_252804_());
     helper.m_246336_(copy.actionStart() == start
@@ -156,7 +153,7 @@ public final class CluckhornGameTests {
   }
 
   private static List<ItemEntity> items(GameTestHelper helper) {
-    return helper.m_177100_().m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(
+    return helper.m_177100_().m_45976_(ItemEntity.class, new AABB(
         helper.m_177449_(BlockPos.f_121853_), helper.m_177449_(new BlockPos(12, 9, 12))));
   }
 
@@ -194,13 +191,13 @@ public final class CluckhornGameTests {
   }
 
   private static void hatch(GameTestHelper helper) {
-    net.minecraft.world.phys.AABB bounds = new net.minecraft.world.phys.AABB(
+    AABB bounds = new AABB(
         helper.m_177449_(BlockPos.f_121853_), helper.m_177449_(new BlockPos(12, 9, 12)));
     List<HybridEntity> babies = List.of();
     // Hatching is random, so keep throwing until any hybrid appears. The 1024 limit keeps the loop
     // finite.
     for (int i = 0; i < 1024 && babies.isEmpty(); i++) {
-      CluckhornEgg egg = (CluckhornEgg) CluckhornEgg.TYPE.get().m_20615_(helper.m_177100_());
+      CluckhornEgg egg = CluckhornEgg.TYPE.get().m_20615_(helper.m_177100_());
       egg.m_20219_(helper.m_177227_(new Vec3(5.0, 2.0, 5.0)));
       helper.m_177100_().m_7967_(egg);
       egg.m_6532_(new BlockHitResult(egg.m_20182_(), Direction.UP,
@@ -224,7 +221,7 @@ public final class CluckhornGameTests {
     p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CluckhornEgg.ITEM.get(), 2));
     CluckhornEgg.ITEM.get().m_7203_(helper.m_177100_(), p, InteractionHand.MAIN_HAND);
     List<CluckhornEgg> eggs = helper.m_177100_().m_45976_(CluckhornEgg.class,
-        new net.minecraft.world.phys.AABB(p.m_20183_()).m_82400_(3.0));
+        new AABB(p.m_20183_()).m_82400_(3.0));
     helper.m_246336_(p.m_21205_().m_41613_() == 1 && eggs.size() == 1
         && eggs.get(0).m_7846_().m_150930_(CluckhornEgg.ITEM.get()), "Wrong throw projectile/item or consumption");
     // Discard the projectile so it can't land and hatch after the test passes.
