@@ -118,7 +118,7 @@ public final class CrowfangGameTests {
     // find a seed whose first nextInt(4) roll is zero
     long seed = 0;
     // Reseeding the entity's random source makes tryPounce give the same result on every run.
-    while (net.minecraft.util.RandomSource.m_216335_(seed).m_188503_(4) != 0)
+    while (RandomSource.m_216335_(seed).m_188503_(4) != 0)
       seed++;
     e.m_217043_().m_188584_(seed);
     h.m_246336_(e.crow().tryPounce(cow), "Clear midrange target failed pounce");
@@ -208,11 +208,11 @@ public final class CrowfangGameTests {
 
   private static void sitInterrupt(GameTestHelper h) {
     HybridEntity e = create(h);
-    net.minecraft.world.entity.player.Player owner = h.m_177368_();
+    Player owner = h.m_177368_();
     e.m_21828_(owner);
     h.m_246336_(e.crow().startFlight(), "Preflight failed");
     // The owner's interaction at tick 30 falls during flight.
-    h.m_177306_(30, () -> e.m_6071_(owner, net.minecraft.world.InteractionHand.MAIN_HAND));
+    h.m_177306_(30, () -> e.m_6071_(owner, InteractionHand.MAIN_HAND));
     h.m_177306_(100, () -> {
       h.m_246336_(e.m_20096_() && e.m_21827_() && e.action() == 22 && !e.m_20068_(),
           "Sit command failed to interrupt flight and settle");
