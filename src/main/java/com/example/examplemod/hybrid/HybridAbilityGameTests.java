@@ -89,7 +89,7 @@ public final class HybridAbilityGameTests {
     }
 
     private static HybridEntity spawn(GameTestHelper h, HybridKind kind, int y) {
-        HybridEntity e = (HybridEntity) h.m_177168_(HybridRegistry.ENTITIES.get(kind).get(), 5, y, 5);
+        HybridEntity e = h.m_177168_(HybridRegistry.ENTITIES.get(kind).get(), 5, y, 5);
         e.m_21557_(true);
         return e;
     }
@@ -139,7 +139,7 @@ public final class HybridAbilityGameTests {
         item.getPersistentData().m_128362_("HybridThrower", p.m_20148_());
         h.m_177100_().m_7967_(item);
 
-        HybridEntity other = (HybridEntity) h.m_177168_(HybridRegistry.ENTITIES.get(HybridKind.BUZZHOWL).get(), 7, 3, 5);
+        HybridEntity other = h.m_177168_(HybridRegistry.ENTITIES.get(HybridKind.BUZZHOWL).get(), 7, 3, 5);
         other.m_21557_(true);
         other.m_21828_(p);
         h.m_246336_(e.abilities().startFetch(item, p), "Fetch did not claim owner's stick");
@@ -180,7 +180,7 @@ public final class HybridAbilityGameTests {
                 CompoundTag save = new CompoundTag();
                 e.m_20223_(save);
                 e.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
-                HybridEntity loaded = (HybridEntity) HybridRegistry.ENTITIES.get(HybridKind.BUZZHOWL).get()
+                HybridEntity loaded = HybridRegistry.ENTITIES.get(HybridKind.BUZZHOWL).get()
                         .m_20615_(h.m_177100_());
                 loaded.m_20258_(save);
                 h.m_246336_(loaded.carriedItem().m_41613_() == 1 && loaded.action() == 0,
@@ -216,7 +216,7 @@ public final class HybridAbilityGameTests {
 
     private static void walkingAttack(GameTestHelper h) {
         HybridEntity e = spawn(h, HybridKind.CLUCKCLAW, 2);
-        Cow target = (Cow) h.m_177173_(EntityType.f_20557_, new Vec3(7.0, 2.0, 5.5));
+        Cow target = h.m_177173_(EntityType.f_20557_, new Vec3(7.0, 2.0, 5.5));
         target.m_21557_(true);
         h.m_177306_(5L, () -> {
             double start = e.m_20185_();
@@ -238,7 +238,7 @@ public final class HybridAbilityGameTests {
     private static void dodge(GameTestHelper h, String mode) {
         HybridEntity e = spawn(h, HybridKind.CLUCKCLAW, 2);
         e.m_6853_(true);
-        Cow attacker = (Cow) h.m_177168_(EntityType.f_20557_, 5, 2, 6);
+        Cow attacker = h.m_177168_(EntityType.f_20557_, 5, 2, 6);
         attacker.m_21557_(true);
         // Raising the attacker's health to 100 lets the counter damage be measured exactly, 100
         // down to 97.
@@ -323,7 +323,7 @@ public final class HybridAbilityGameTests {
                     CompoundTag tag = new CompoundTag();
                     e.m_20223_(tag);
                     e.m_146870_();
-                    HybridEntity loaded = (HybridEntity) HybridRegistry.ENTITIES.get(HybridKind.CLUCKCLAW).get()
+                    HybridEntity loaded = HybridRegistry.ENTITIES.get(HybridKind.CLUCKCLAW).get()
                             .m_20615_(h.m_177100_());
                     loaded.m_20258_(tag);
                     h.m_246336_(loaded.action() == 0 && !loaded.m_20068_(),
@@ -422,7 +422,7 @@ public final class HybridAbilityGameTests {
             e.abilities().tick();
             int age = totalCropAge(h);
             h.m_246336_(age > 0
-                    && age <= ((Number) HybridAbilityConfig.CROP_CAP.get()).intValue(),
+                    && age <= HybridAbilityConfig.CROP_CAP.get(),
                     "Pollen did not respect cap after skipped tick");
             // A further tick at the same time must not add any crop age, because the crossing
             // fires only once.
@@ -456,7 +456,7 @@ public final class HybridAbilityGameTests {
 
     private static void permissions(GameTestHelper h) {
         HybridEntity ram = spawn(h, HybridKind.RAMSTEED, 2);
-        HybridEntity bee = (HybridEntity) h.m_177168_(
+        HybridEntity bee = h.m_177168_(
                 HybridRegistry.ENTITIES.get(HybridKind.BUZZHOWL).get(), 7, 3, 5);
         bee.m_21557_(true);
         h.m_177107_(4, 2, 5, Blocks.f_50050_);
@@ -599,7 +599,7 @@ public final class HybridAbilityGameTests {
         flowers(h);
         List<Bee> bees = new ArrayList<>();
         for (int x = 2; x <= 7; x++) {
-            Bee bee = (Bee) h.m_177168_(EntityType.f_20550_, x, 4, 7);
+            Bee bee = h.m_177168_(EntityType.f_20550_, x, 4, 7);
             // The always-true filter matches every goal in both of the bee's goal sets.
             bee.f_21345_.m_262460_(g -> true);
             bee.f_21346_.m_262460_(g -> true);
@@ -615,7 +615,7 @@ public final class HybridAbilityGameTests {
             h.m_177100_().m_46465_();
             HybridBeeHints.attract(e, HybridAbilityWorld.flowers(e, 4));
             int hints = HybridBeeHints.activeHints(h.m_177100_());
-            h.m_246336_(hints > 0 && hints <= ((Number) HybridAbilityConfig.BEE_CAP.get()).intValue(),
+            h.m_246336_(hints > 0 && hints <= HybridAbilityConfig.BEE_CAP.get(),
                     "Bee hints missing or exceeded cap: " + hints
                             + ", flowers=" + HybridAbilityWorld.flowers(e, 4).size()
                             + ", night=" + h.m_177100_().m_46462_()
@@ -662,10 +662,10 @@ public final class HybridAbilityGameTests {
     private static void charge(GameTestHelper h) {
         HybridEntity e = spawn(h, HybridKind.RAMSTEED, 2);
         Player p = mountRam(h, e);
-        Cow a = (Cow) h.m_177168_(EntityType.f_20557_, 5, 2, 10);
+        Cow a = h.m_177168_(EntityType.f_20557_, 5, 2, 10);
         // The second cow is placed off-centre but still in the path. Each cow must take exactly 6
         // damage, once.
-        Cow b = (Cow) h.m_177163_(EntityType.f_20557_, 6.1F, 2.0F, 10.5F);
+        Cow b = h.m_177163_(EntityType.f_20557_, 6.1F, 2.0F, 10.5F);
         a.m_21557_(true);
         b.m_21557_(true);
         float health = a.m_21223_();
@@ -697,7 +697,7 @@ public final class HybridAbilityGameTests {
         // This wall at z=7 lies between the ram at z=5 and the cow at z=8.
         for (int x = 4; x <= 6; x++)
             for (int y = 2; y <= 4; y++) h.m_177107_(x, y, 7, Blocks.f_50069_);
-        Cow target = (Cow) h.m_177168_(EntityType.f_20557_, 5, 2, 8);
+        Cow target = h.m_177168_(EntityType.f_20557_, 5, 2, 8);
         target.m_21557_(true);
         float health = target.m_21223_();
         e.requestRiderAttack(p);
