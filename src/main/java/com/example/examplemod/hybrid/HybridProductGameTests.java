@@ -16,17 +16,13 @@ import net.minecraft.gametest.framework.TestFunction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -75,7 +71,7 @@ public final class HybridProductGameTests {
     }
 
     private static HybridEntity spawn(GameTestHelper h, HybridKind kind) {
-        HybridEntity e = (HybridEntity) h.m_177168_((EntityType) HybridRegistry.ENTITIES.get(kind).get(), 5, 2, 5);
+        HybridEntity e = h.m_177168_(HybridRegistry.ENTITIES.get(kind).get(), 5, 2, 5);
         e.m_21557_(true);
         e.m_6853_(true);
         return e;
@@ -143,7 +139,7 @@ public final class HybridProductGameTests {
         e.m_20223_(tag);
         // A fresh entity receives the saved tag, so honeyReady must come from the saved visit
         // count, not from in-memory state.
-        var loaded = (HybridEntity) ((EntityType) HybridRegistry.ENTITIES.get(kind).get()).m_20615_(h.m_177100_());
+        var loaded = HybridRegistry.ENTITIES.get(kind).get().m_20615_(h.m_177100_());
         loaded.m_20258_(tag);
         h.m_246336_(loaded.honeyReady(), "Honey reserve lost on save/load");
         var player = h.m_246554_();
@@ -200,7 +196,7 @@ public final class HybridProductGameTests {
         List<ItemEntity> drops = items(h);
         h.m_246336_(drops.stream().filter(i -> i.m_32055_().m_150930_(Items.f_42402_))
                 .mapToInt(i -> i.m_32055_().m_41613_()).sum() == 2, "Expected feather-only shedding");
-        h.m_246336_(drops.stream().filter(i -> i.m_32055_().m_150930_((Item) RoostersteedEgg.ITEM.get())).count() == 1,
+        h.m_246336_(drops.stream().filter(i -> i.m_32055_().m_150930_(RoostersteedEgg.ITEM.get())).count() == 1,
                 "Roostersteed did not lay its own egg");
         h.m_246336_(drops.stream().noneMatch(i -> i.m_32055_().m_150930_(Items.f_42521_)),
                 "Crowfang or Cluckclaw laid a vanilla egg");
@@ -267,7 +263,7 @@ public final class HybridProductGameTests {
         // attempt, hatched or not, must remove the egg and may only produce non-colliding baby
         // ROOSTERSTEEDs.
         for (int attempt = 0; attempt < 1024 && babies == 0; attempt++) {
-            RoostersteedEgg egg = (RoostersteedEgg) ((EntityType) RoostersteedEgg.TYPE.get()).m_20615_(h.m_177100_());
+            RoostersteedEgg egg = RoostersteedEgg.TYPE.get().m_20615_(h.m_177100_());
             egg.m_20219_(h.m_177227_(wall ? new Vec3(6.0, 2.05, 5.5) : new Vec3(5.0, 2.0, 5.0)));
             h.m_177100_().m_7967_(egg);
             egg.m_6532_(new BlockHitResult(egg.m_20182_(), wall ? Direction.WEST : Direction.UP,
@@ -288,8 +284,8 @@ public final class HybridProductGameTests {
         p.m_20219_(h.m_177227_(new Vec3(5.0, 3.0, 5.0)));
         // With a stack of two, one egg must be consumed and a projectile must appear within 3
         // blocks.
-        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack((ItemLike) RoostersteedEgg.ITEM.get(), 2));
-        ((Item) RoostersteedEgg.ITEM.get()).m_7203_(h.m_177100_(), p, InteractionHand.MAIN_HAND);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(RoostersteedEgg.ITEM.get(), 2));
+        RoostersteedEgg.ITEM.get().m_7203_(h.m_177100_(), p, InteractionHand.MAIN_HAND);
         h.m_246336_(p.m_21205_().m_41613_() == 1
                         && !h.m_177100_().m_45976_(RoostersteedEgg.class, new AABB(p.m_20183_()).m_82400_(3)).isEmpty(),
                 "Throw failed projectile or item conservation");
@@ -299,9 +295,9 @@ public final class HybridProductGameTests {
     private static void bed(GameTestHelper h, boolean interrupt) {
         // Solid floor across x and z 1..10, with the bed head at (6,2,6) and its foot at (6,2,7).
         for (int x = 1; x < 11; x++) for (int z = 1; z < 11; z++) h.m_177107_(x, 1, z, Blocks.f_50069_);
-        h.m_177112_(6, 2, 6, (BlockState) ((BlockState) Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH))
+        h.m_177112_(6, 2, 6, Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH)
                 .m_61124_(BedBlock.f_49440_, BedPart.HEAD));
-        h.m_177112_(6, 2, 7, (BlockState) ((BlockState) Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH))
+        h.m_177112_(6, 2, 7, Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH)
                 .m_61124_(BedBlock.f_49440_, BedPart.FOOT));
         // A one-element array lets the scheduled callback flip the flag that the anonymous player
         // reads.
@@ -314,7 +310,7 @@ public final class HybridProductGameTests {
             @Override public int m_36318_() { return 120; }
         };
         owner.m_20219_(h.m_177227_(new Vec3(6.5, 2.6, 6.5)));
-        HybridEntity e = new HybridEntity((EntityType) HybridRegistry.ENTITIES.get(HybridKind.CLUCKCLAW).get(),
+        HybridEntity e = new HybridEntity(HybridRegistry.ENTITIES.get(HybridKind.CLUCKCLAW).get(),
                 h.m_177100_(), HybridKind.CLUCKCLAW) {
             @Override public LivingEntity m_269323_() { return owner; }
         };
