@@ -14,6 +14,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Consumer;
 
@@ -21,7 +22,20 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTestGenerator;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.gametest.framework.TestFunction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.gametest.GameTestHolder;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -78,15 +92,15 @@ public final class HybridRegressionGameTests {
     private static void extendedFloor(GameTestHelper h) {
         AABB area = new AABB(h.m_177449_(BlockPos.f_121853_),
                 h.m_177449_(new BlockPos(13, 9, 21)));
-        h.m_177100_().m_45976_(net.minecraft.world.entity.Mob.class, area)
-                .forEach(net.minecraft.world.entity.Entity::m_146870_);
-        h.m_177100_().m_45976_(net.minecraft.world.entity.item.ItemEntity.class, area)
-                .forEach(net.minecraft.world.entity.Entity::m_146870_);
+        h.m_177100_().m_45976_(Mob.class, area)
+                .forEach(Entity::m_146870_);
+        h.m_177100_().m_45976_(ItemEntity.class, area)
+                .forEach(Entity::m_146870_);
         for (int x = 0; x <= 12; x++) {
             for (int z = 0; z <= 20; z++) {
-                h.m_177107_(x, 1, z, net.minecraft.world.level.block.Blocks.f_50069_);
+                h.m_177107_(x, 1, z, Blocks.f_50069_);
                 for (int y = 2; y <= 7; y++) {
-                    h.m_177107_(x, y, z, net.minecraft.world.level.block.Blocks.f_50016_);
+                    h.m_177107_(x, y, z, Blocks.f_50016_);
                 }
             }
         }
@@ -96,46 +110,46 @@ public final class HybridRegressionGameTests {
         extendedFloor(h);
         HybridEntity ram = h.m_177168_(
                 HybridRegistry.ENTITIES.get(HybridKind.RAMSTEED).get(), 5, 2, 5);
-        net.minecraft.world.entity.player.Player rider = h.m_177368_();
+        Player rider = h.m_177368_();
         ram.m_21828_(rider);
         rider.m_146922_(0.0F);
-        rider.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND,
-                new net.minecraft.world.item.ItemStack(
-                        net.minecraft.world.item.Items.f_42450_));
-        ram.m_6071_(rider, net.minecraft.world.InteractionHand.MAIN_HAND);
+        rider.m_21008_(InteractionHand.MAIN_HAND,
+                new ItemStack(
+                        Items.f_42450_));
+        ram.m_6071_(rider, InteractionHand.MAIN_HAND);
         h.m_246336_(rider.m_20329_(ram), "Live-AI rider could not mount Ramsteed");
         // The block goes at z=8, three blocks along z from the ram at z=5, on the axis the advance
         // is measured.
-        boolean solid = java.util.Set.of("stone", "bedrock", "chest", "gamerule").contains(mode);
+        boolean solid = Set.of("stone", "bedrock", "chest", "gamerule").contains(mode);
         if (solid) {
-            h.m_177107_(5, 2, 8, mode.equals("bedrock") ? net.minecraft.world.level.block.Blocks.f_50752_
-                    : mode.equals("chest") ? net.minecraft.world.level.block.Blocks.f_50087_
-                    : net.minecraft.world.level.block.Blocks.f_50069_);
+            h.m_177107_(5, 2, 8, mode.equals("bedrock") ? Blocks.f_50752_
+                    : mode.equals("chest") ? Blocks.f_50087_
+                    : Blocks.f_50069_);
         }
         // Grass sits in the same spot but falls through to the full-distance check, so it must not
         // stop the charge.
         if (mode.equals("grass")) h.m_177107_(5, 2, 8,
-                net.minecraft.world.level.block.Blocks.f_50034_);
+                Blocks.f_50034_);
         // Health is set to 100, so exactly 94 later means one 6-point hit. A second hit would show
         // as 88 or lower.
-        net.minecraft.world.entity.animal.Cow victim = mode.equals("damage")
-                ? h.m_177168_(net.minecraft.world.entity.EntityType.f_20557_, 5, 2, 10) : null;
+        Cow victim = mode.equals("damage")
+                ? h.m_177168_(EntityType.f_20557_, 5, 2, 10) : null;
         if (victim != null) {
             victim.m_21557_(true);
-            victim.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22100_(100.0);
+            victim.m_21051_(Attributes.f_22276_).m_22100_(100.0);
             victim.m_21153_(100.0F);
         }
         // The old rule value is saved for the restore at tick 32. Only gamerule mode sets it to
         // false.
         boolean grief = h.m_177100_().m_46469_().m_46207_(
-                net.minecraft.world.level.GameRules.f_46132_);
-        h.m_177100_().m_46469_().m_46170_(net.minecraft.world.level.GameRules.f_46132_)
+                GameRules.f_46132_);
+        h.m_177100_().m_46469_().m_46170_(GameRules.f_46132_)
                 .m_46246_(!mode.equals("gamerule"), h.m_177100_().m_7654_());
         double start = ram.m_20189_();
         // Held in an array so the tick-26 lambda can write it.
         final double[] stopped = {0.0};
         // Restores the saved rule value. Every assertion that can end the test runs it first.
-        Runnable restore = () -> h.m_177100_().m_46469_().m_46170_(net.minecraft.world.level.GameRules.f_46132_)
+        Runnable restore = () -> h.m_177100_().m_46469_().m_46170_(GameRules.f_46132_)
                 .m_46246_(grief, h.m_177100_().m_7654_());
         boolean started = ram.requestRiderAttack(rider);
         if (!started) restore.run();
@@ -195,10 +209,10 @@ public final class HybridRegressionGameTests {
         HybridEntity cat = h.m_177168_(
                 HybridRegistry.ENTITIES.get(HybridKind.CLUCKCLAW).get(), 5, 2, 5);
         cat.m_6853_(true);
-        net.minecraft.world.entity.animal.Cow target = h.m_177168_(
-                net.minecraft.world.entity.EntityType.f_20557_, 5, 2, 6);
+        Cow target = h.m_177168_(
+                EntityType.f_20557_, 5, 2, 6);
         target.m_21557_(true);
-        target.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_)
+        target.m_21051_(Attributes.f_22276_)
                 .m_22100_(100.0);
         target.m_21153_(100.0F);
         h.m_246336_(!cat.m_6469_(
@@ -207,7 +221,7 @@ public final class HybridRegressionGameTests {
         h.m_177306_(12L, () -> {
             // At tick 12 the target is moved three blocks further along z and 0.8 above its spawn
             // height, so the dash has to follow it.
-            target.m_20219_(h.m_177227_(new net.minecraft.world.phys.Vec3(5.5, 2.8, 9.0)));
+            target.m_20219_(h.m_177227_(new Vec3(5.5, 2.8, 9.0)));
             target.m_20242_(true);
         });
         h.m_177306_(23L, () -> {
