@@ -159,13 +159,13 @@ public final class HybridSaddleGameTests {
         HybridEntity tracked = HybridRegistry.ENTITIES.get(kind).get().m_20615_(h.m_177100_());
         // The Netty buffer is reference-counted and is released in finally, so a failed check does
         // not leak it.
-        var codec = new FriendlyByteBuf(Unpooled.buffer());
+        var buffer = new FriendlyByteBuf(Unpooled.buffer());
         try {
-            new ClientboundSetEntityDataPacket(e.m_19879_(), e.m_20088_().m_252804_()).m_5779_(codec);
-            tracked.m_20088_().m_135356_(new ClientboundSetEntityDataPacket(codec).f_133144_());
+            new ClientboundSetEntityDataPacket(e.m_19879_(), e.m_20088_().m_252804_()).m_5779_(buffer);
+            tracked.m_20088_().m_135356_(new ClientboundSetEntityDataPacket(buffer).f_133144_());
             h.m_246336_(tracked.isSaddled() && HybridSaddle.visible(tracked), "Native tracking metadata lost saddle flag");
         } finally {
-            codec.release();
+            buffer.release();
         }
         // m_5907_ is called twice on purpose. Each item must still total exactly 1 within 3
         // blocks.
