@@ -17,12 +17,17 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -139,7 +144,7 @@ public abstract class Entity {
         return !state.m_60819_().m_76178_() && !m_20077_();
     }
 
-    public boolean m_20077_() { return level.m_8055_(m_20183_()).m_60713_(net.minecraft.world.level.block.Blocks.f_49991_); }
+    public boolean m_20077_() { return level.m_8055_(m_20183_()).m_60713_(Blocks.f_49991_); }
 
     /**
      * Moves by the vector, stopping at block collision boxes along y, then x, then z. Landing
@@ -199,8 +204,8 @@ public abstract class Entity {
     }
 
     public void m_7822_(byte event) {}
-    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
-        return net.minecraft.world.InteractionResult.PASS;
+    public InteractionResult m_6096_(Player player, InteractionHand hand) {
+        return InteractionResult.PASS;
     }
 
     public Packet<ClientGamePacketListener> m_5654_() { return null; }
@@ -222,7 +227,7 @@ public abstract class Entity {
 
     public SoundSource m_5720_() { return SoundSource.NEUTRAL; }
 
-    protected void m_7355_(BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
+    protected void m_7355_(BlockPos pos, BlockState state) {
         m_5496_(state.getSoundType(level, pos, this).m_56776_(), 0.15F, 1.0F);
     }
 
@@ -244,7 +249,7 @@ public abstract class Entity {
     public boolean m_20160_() { return !passengers.isEmpty(); }
     public List<Entity> m_20197_() { return List.copyOf(passengers); }
     public Entity m_146895_() { return passengers.isEmpty() ? null : passengers.get(0); }
-    public net.minecraft.world.entity.LivingEntity m_6688_() { return null; }
+    public LivingEntity m_6688_() { return null; }
     protected boolean m_7310_(Entity passenger) { return passengers.isEmpty(); }
 
     public boolean m_20329_(Entity mount) {

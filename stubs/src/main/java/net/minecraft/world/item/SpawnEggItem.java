@@ -3,6 +3,7 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -14,7 +15,7 @@ public class SpawnEggItem extends Item {
         super(properties);
     }
 
-    public EntityType<?> m_43228_(net.minecraft.nbt.CompoundTag tag) { return null; }
+    public EntityType<?> m_43228_(CompoundTag tag) { return null; }
 
     @Override public InteractionResult m_6225_(UseOnContext context) {
         if (!(context.m_43725_() instanceof ServerLevel level)) return InteractionResult.SUCCESS;

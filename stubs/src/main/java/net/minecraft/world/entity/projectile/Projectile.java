@@ -4,8 +4,10 @@ package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -23,7 +25,7 @@ public abstract class Projectile extends Entity {
 
     public Entity m_19749_() {
         if (owner == null) return null;
-        return m_9236_() instanceof net.minecraft.server.level.ServerLevel level ? level.m_8791_(owner) : null;
+        return m_9236_() instanceof ServerLevel level ? level.m_8791_(owner) : null;
     }
 
     /** Along the direction at the given speed, spread by the inaccuracy. */
@@ -44,7 +46,7 @@ public abstract class Projectile extends Entity {
     }
 
     protected boolean m_5603_(Entity target) {
-        return !target.m_5833_() && target.m_6084_() && !target.m_20148_().equals(owner) && target instanceof net.minecraft.world.entity.LivingEntity;
+        return !target.m_5833_() && target.m_6084_() && !target.m_20148_().equals(owner) && target instanceof LivingEntity;
     }
 
     protected void m_6532_(HitResult result) {

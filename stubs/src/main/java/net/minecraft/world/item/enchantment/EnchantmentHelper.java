@@ -2,13 +2,14 @@
 // enchantments only as Enchantments tags.
 package net.minecraft.world.item.enchantment;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public final class EnchantmentHelper {
     public static boolean m_44924_(ItemStack stack) {
         return stack.m_41783_() != null && stack.m_41783_().m_128437_("Enchantments", 10).stream()
-                .anyMatch(tag -> ((net.minecraft.nbt.CompoundTag) tag).m_128461_("id").equals("minecraft:vanishing_curse"));
+                .anyMatch(tag -> ((CompoundTag) tag).m_128461_("id").equals("minecraft:vanishing_curse"));
     }
 
     private EnchantmentHelper() {}

@@ -4,6 +4,7 @@ package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.PathfinderMob;
 
 public class RandomStrollGoal extends Goal {
@@ -16,7 +17,7 @@ public class RandomStrollGoal extends Goal {
         m_7021_(EnumSet.of(Flag.MOVE));
     }
 
-    private net.minecraft.core.BlockPos target;
+    private BlockPos target;
 
     @Override public boolean m_8036_() {
         if (f_25725_.m_20160_() || f_25725_.m_217043_().m_188503_(120) != 0) return false;

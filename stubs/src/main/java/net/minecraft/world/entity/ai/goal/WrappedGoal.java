@@ -2,6 +2,8 @@
 // running state.
 package net.minecraft.world.entity.ai.goal;
 
+import java.util.EnumSet;
+
 public class WrappedGoal extends Goal {
     private final Goal goal;
     private final int priority;
@@ -35,7 +37,7 @@ public class WrappedGoal extends Goal {
     }
 
     @Override public void m_8037_() { goal.m_8037_(); }
-    @Override public java.util.EnumSet<Flag> m_7684_() { return goal.m_7684_(); }
+    @Override public EnumSet<Flag> m_7684_() { return goal.m_7684_(); }
     public boolean m_7620_() { return running; }
     public Goal m_26015_() { return goal; }
 }
