@@ -35,7 +35,7 @@ import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 public abstract class Level {
     public final boolean f_46443_;
     private final RandomSource random = RandomSource.m_216327_();
-    private final Data data = new Data();
+    private final LevelData levelData = new LevelData();
     private final GameRules rules = new GameRules();
     private final DamageSources damageSources = new DamageSources();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
@@ -50,10 +50,10 @@ public abstract class Level {
     public RandomSource m_213780_() { return random; }
     public GameRules m_46469_() { return rules; }
     public DamageSources m_269111_() { return damageSources; }
-    public ServerLevelData m_6106_() { return data; }
-    public long m_46467_() { return data.gameTime; }
-    public long m_46468_() { return data.dayTime; }
-    public boolean m_46471_() { return data.raining; }
+    public ServerLevelData m_6106_() { return levelData; }
+    public long m_46467_() { return levelData.gameTime; }
+    public long m_46468_() { return levelData.dayTime; }
+    public boolean m_46471_() { return levelData.raining; }
 
     /** The sun's angle as a fraction of the day: 0 at noon, a quarter at dusk, eased near the horizon. */
     public float m_46942_(float partialTick) {
@@ -184,8 +184,8 @@ public abstract class Level {
 
     /** Advances the clocks and ticks every entity that rides nothing, then its passengers. */
     protected void tickEntities() {
-        data.gameTime++;
-        data.dayTime++;
+        levelData.gameTime++;
+        levelData.dayTime++;
         for (Entity entity : List.copyOf(entities)) {
             if (entity.m_213877_() || entity.m_20159_()) continue;
             entity.m_8119_();
@@ -193,7 +193,7 @@ public abstract class Level {
         }
     }
 
-    private static final class Data implements ServerLevelData {
+    private static final class LevelData implements ServerLevelData {
         long gameTime, dayTime;
         boolean raining;
 
