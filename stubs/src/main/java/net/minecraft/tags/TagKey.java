@@ -6,6 +6,7 @@ package net.minecraft.tags;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -59,7 +60,7 @@ public final class TagKey<T> {
                         if (member != null) members.add(member);
                     }
                 }
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(path, e);
             }
         }

@@ -22,6 +22,8 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -56,8 +58,8 @@ public final class ModLoader {
         if (dist == Dist.CLIENT && !loaded.client) {
             loaded.client = true;
             loaded.subscribe(Dist.CLIENT, true);
-            loaded.post(new net.minecraftforge.client.event.RegisterKeyMappingsEvent());
-            loaded.post(new net.minecraftforge.client.event.EntityRenderersEvent.RegisterRenderers());
+            loaded.post(new RegisterKeyMappingsEvent());
+            loaded.post(new EntityRenderersEvent.RegisterRenderers());
         }
         return loaded;
     }

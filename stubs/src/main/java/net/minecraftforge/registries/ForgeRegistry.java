@@ -8,20 +8,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
-    private final ResourceKey<net.minecraft.core.Registry<V>> key;
+    private final ResourceKey<Registry<V>> key;
     private final Map<ResourceLocation, V> values = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> keys = new IdentityHashMap<>();
     private final List<V> ids = new ArrayList<>();
 
-    ForgeRegistry(ResourceKey<net.minecraft.core.Registry<V>> key) {
+    ForgeRegistry(ResourceKey<Registry<V>> key) {
         this.key = key;
     }
 
-    @Override public ResourceKey<net.minecraft.core.Registry<V>> getRegistryKey() { return key; }
+    @Override public ResourceKey<Registry<V>> getRegistryKey() { return key; }
 
     @Override public synchronized void register(ResourceLocation id, V value) {
         if (values.containsKey(id) || keys.containsKey(value)) throw new IllegalStateException("Duplicate registration " + id);
