@@ -12,7 +12,9 @@ import java.util.Set;
 
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class SoundsTest {
@@ -84,7 +86,7 @@ class SoundsTest {
         assertEquals(List.of(SoundEvents.f_12036_), ram.heard);
         // Walking over the stone floor steps with hooves, about one step a block.
         ram.heard.clear();
-        for (int i = 0; i < 12; i++) ram.m_6478_(net.minecraft.world.entity.MoverType.SELF, new net.minecraft.world.phys.Vec3(0.3, -0.08, 0));
+        for (int i = 0; i < 12; i++) ram.m_6478_(MoverType.SELF, new Vec3(0.3, -0.08, 0));
         assertEquals(List.of(SoundEvents.f_12035_, SoundEvents.f_12035_, SoundEvents.f_12035_), ram.heard);
         Probe honeyhorn = new Probe(arena, HybridKind.HONEYHORN);
         honeyhorn.heard.clear();

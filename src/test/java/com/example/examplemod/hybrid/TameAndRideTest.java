@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.examplemod.Arena;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
@@ -48,7 +49,7 @@ class TameAndRideTest {
         arena.useOn(ItemStack.f_41583_, crowfang);
         assertFalse(crowfang.m_21827_());
         // A player who is not the owner commands nothing.
-        crowfang.m_21816_(java.util.UUID.randomUUID());
+        crowfang.m_21816_(UUID.randomUUID());
         arena.useOn(ItemStack.f_41583_, crowfang);
         assertFalse(crowfang.m_21827_());
         // In creative, taming uses no food.
