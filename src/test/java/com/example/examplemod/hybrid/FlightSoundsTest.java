@@ -60,7 +60,7 @@ class FlightSoundsTest {
         assertEquals(1, buzzingAfter(1));
         buzzhowl.m_6853_(false);
         assertEquals(2, buzzingAfter(10));
-        honeyhorn.beginAbilityAction(11);
+        honeyhorn.beginAbilityAction(HybridAbilities.NAP);
         assertEquals(1, buzzingAfter(1));
         buzzhowl.m_146870_();
         assertEquals(0, buzzingAfter(1));

@@ -67,7 +67,7 @@ class SoundsTest {
     @Test
     void sleepingNappingAndSilentHybridsStayQuiet() {
         Probe probe = new Probe(arena, HybridKind.BRISTLEHOP);
-        for (int action : new int[] {HybridPersonality.SLEEP, 11, 13}) {
+        for (int action : new int[] {HybridPersonality.SLEEP, HybridAbilities.NAP, HybridAbilities.HIVE}) {
             probe.beginAbilityAction(action);
             probe.m_8032_();
         }
