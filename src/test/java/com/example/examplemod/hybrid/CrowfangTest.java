@@ -135,13 +135,13 @@ class CrowfangTest {
         blocked.m_6853_(true);
         blocked.m_146922_(0);
         assertTrue(blocked.crow().startFlight());
-        Vec3 heading = blocked.m_20182_();
+        Vec3 takeoff = blocked.m_20182_();
         for (int tick = 1; tick <= 120; tick++) {
             walled.tick(1);
             if (tick == 23) for (int x = -2; x <= 3; x++) for (int y = 1; y <= 5; y++) walled.level.m_46597_(new BlockPos(x, y, 3), Blocks.f_50069_.m_49966_());
         }
         assertTrue(blocked.m_20096_() && !blocked.m_20068_() && !CrowfangBehavior.flight(blocked.action()));
-        assertTrue(blocked.m_20189_() < 3.0, "passed the wall from " + heading + " to " + blocked.m_20182_());
+        assertTrue(blocked.m_20189_() < 3.0, "passed the wall from " + takeoff + " to " + blocked.m_20182_());
 
         Arena quiet = new Arena();
         HybridEntity calm = quiet.hybrid(HybridKind.CROWFANG, 0.5, 0.5);
