@@ -44,7 +44,7 @@ public class ExampleMod {
         @SubscribeEvent
         public static void creative(BuildCreativeModeTabContentsEvent event) {
             // Little Fire's egg sits with the game's spawn eggs, as the hybrid eggs do.
-            if (event.getTabKey() == CreativeModeTabs.f_256731_) event.m_246326_(ModItems.TIGER_SPAWN_EGG.get());
+            if (event.getTabKey() == CreativeModeTabs.f_256731_) event.m_246326_(ModItems.LITTLE_FIRE_SPAWN_EGG.get());
         }
     }
 }

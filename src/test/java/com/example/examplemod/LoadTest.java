@@ -48,8 +48,8 @@ class LoadTest {
         assertEquals(RoostersteedEgg.TYPE.get(), ForgeRegistries.ENTITY_TYPES.getValue(id("roostersteed_egg")));
         assertEquals(CluckhornEgg.TYPE.get(), ForgeRegistries.ENTITY_TYPES.getValue(id("cluckhorn_egg")));
         assertEquals(ModEntities.LITTLE_FIRE.get(), ForgeRegistries.ENTITY_TYPES.getValue(id("little_fire")));
-        assertEquals(ModItems.TIGER_SPAWN_EGG.get(), ForgeRegistries.ITEMS.getValue(id("little_fire_egg")));
-        assertTrue(spawnEggTab.contains(ModItems.TIGER_SPAWN_EGG.get()));
+        assertEquals(ModItems.LITTLE_FIRE_SPAWN_EGG.get(), ForgeRegistries.ITEMS.getValue(id("little_fire_egg")));
+        assertTrue(spawnEggTab.contains(ModItems.LITTLE_FIRE_SPAWN_EGG.get()));
         assertEquals(List.of(RoostersteedEgg.ITEM.get(), CluckhornEgg.ITEM.get()),
                 Arena.MODS.tabContents(CreativeModeTabs.f_256968_).stream().map(ItemStack::m_41720_).toList());
         assertTrue(Arena.MODS.configs().stream().anyMatch(config -> config.type() == ModConfig.Type.COMMON
@@ -61,7 +61,7 @@ class LoadTest {
 
     @Test
     void littleFireEggSpawnsOne() {
-        ItemStack egg = new ItemStack(ModItems.TIGER_SPAWN_EGG.get());
+        ItemStack egg = new ItemStack(ModItems.LITTLE_FIRE_SPAWN_EGG.get());
         arena.useOnFloor(egg, 3, 2);
         List<LittleFireEntity> fires = arena.level.m_45976_(LittleFireEntity.class, arena.player.m_20191_().m_82400_(20));
         assertEquals(1, fires.size());

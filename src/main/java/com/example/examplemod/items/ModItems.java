@@ -17,7 +17,7 @@ public class ModItems {
      * The id "little_fire_egg" ties this item to ModEntities.LITTLE_FIRE. The field name does not
      * affect the id, but changing the string does.
      */
-    public static final RegistryObject<Item> TIGER_SPAWN_EGG =
+    public static final RegistryObject<Item> LITTLE_FIRE_SPAWN_EGG =
             ITEMS.register("little_fire_egg",
                     () -> new ForgeSpawnEggItem(
                             ModEntities.LITTLE_FIRE,
