@@ -14,7 +14,7 @@ final class CluckhornIdle {
   private static final int MIN_DELAY = 120;
   private static final int VARIATION = 241;
   private static final int WARMUP = 60;
-  private static final int DURATION = 64;
+  static final int DURATION = 64;
 
   private final HybridEntity e;
   private final RandomSource random;

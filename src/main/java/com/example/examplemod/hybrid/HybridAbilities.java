@@ -109,7 +109,7 @@ final class HybridAbilities {
             case NAP -> 100;
             case 19 -> 60;
             case 20 -> 80;
-            case CluckhornIdle.SCRATCH_GROUND -> 64;
+            case CluckhornIdle.SCRATCH_GROUND -> CluckhornIdle.DURATION;
             default -> 0;
         };
     }
