@@ -15,7 +15,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemUtils;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.gameevent.GameEvent;
 
 /**
@@ -58,8 +57,8 @@ final class HybridProducts {
             e.m_19998_(Items.f_42402_); featherTime = interval();
         }
         if ((e.getKind() == HybridKind.ROOSTERSTEED || e.getKind() == HybridKind.CLUCKHORN) && --eggTime <= 0) {
-            e.m_19998_(e.getKind() == HybridKind.CLUCKHORN ? (ItemLike) CluckhornEgg.ITEM.get()
-                    : (ItemLike) RoostersteedEgg.ITEM.get());
+            e.m_19998_(e.getKind() == HybridKind.CLUCKHORN ? CluckhornEgg.ITEM.get()
+                    : RoostersteedEgg.ITEM.get());
             eggTime = interval(); e.m_5496_(SoundEvents.f_11752_, 1.0F, 1.0F); e.m_146850_(GameEvent.f_157810_);
         }
         if (e.honeyReady() && e.f_19797_ % 40 == 0 && e.m_9236_() instanceof ServerLevel level) {
