@@ -44,12 +44,12 @@ public final class HybridModel extends GeoModel<HybridEntity> {
                 || !entity.getKind().flying() && !entity.m_20096_() && !entity.m_20072_() && entity.animationAction().isEmpty();
         // Vertical motion comes from physics here, so the animated root offset is dropped
         if ((entity.getKind() == HybridKind.CROWFANG && (CrowfangBehavior.physical(entity.action()) || !entity.m_20096_()))
-                || rabbitGroundedLocomotion || physicsLift || entity.action() == 9
-                || (!entity.m_20096_() && (entity.action() == 5 || entity.action() == 12))) root.setPosY(0f);
+                || rabbitGroundedLocomotion || physicsLift || entity.action() == HybridAbilities.COUNTER
+                || (!entity.m_20096_() && (entity.action() == HybridAbilities.DODGE || entity.action() == HybridAbilities.LANDING))) root.setPosY(0f);
         // Only applies when the root bone is a GeoBone; other root types are left as animated.
         if (rabbitGroundedLocomotion && entity.m_20096_() && root instanceof GeoBone posedRoot) HybridGrounding.ground(posedRoot);
         // Action 5 also drops the horizontal root offset, not only the vertical one.
-        if (entity.action() == 5) root.setPosX(0f);
+        if (entity.action() == HybridAbilities.DODGE) root.setPosX(0f);
         // Gliding without an action holds the wings at a mirrored 55 degrees.
         if (entity.isGliding() && entity.animationAction().isEmpty()) {
             CoreGeoBone left = this.getAnimationProcessor().getBone("wing_left"), right = this.getAnimationProcessor().getBone("wing_right");

@@ -61,8 +61,8 @@ final class HybridSounds {
      */
     private boolean quiet() {
         return !mob.m_6084_() || mob.m_20067_() || HybridPersonality.sleeping(mob.action())
-                || mob.action() == 11
-                || mob.action() == 13;
+                || mob.action() == HybridAbilities.NAP
+                || mob.action() == HybridAbilities.HIVE;
     }
 
     SoundEvent ambient() {
@@ -74,7 +74,7 @@ final class HybridSounds {
             return null;
         }
         // Ambient sound plays only in actions 0 and 22.
-        if (mob.action() != 0 && mob.action() != 22) {
+        if (mob.action() != 0 && mob.action() != CrowfangBehavior.SIT_IDLE) {
             return null;
         }
         return switch (mob.getKind()) {
@@ -185,8 +185,8 @@ final class HybridSounds {
         // copied here.
         return mob.getKind().flying() && mob.m_6084_() && !mob.m_213877_()
                 && !mob.m_20067_() && !mob.m_20096_() && !mob.m_20072_() && !mob.m_20077_()
-                && !mob.m_21827_() && mob.action() != 11
-                && mob.action() != 13 && !HybridPersonality.sleeping(mob.action());
+                && !mob.m_21827_() && mob.action() != HybridAbilities.NAP
+                && mob.action() != HybridAbilities.HIVE && !HybridPersonality.sleeping(mob.action());
     }
 
     /** Leap sound for the haresteed. */
@@ -200,7 +200,7 @@ final class HybridSounds {
     void impact() {
         // The impact sound needs a ram action (4) whose start differs from the last one that
         // played.
-        if (mob.getKind() == HybridKind.RAMSTEED && mob.action() == 4 && !quiet()
+        if (mob.getKind() == HybridKind.RAMSTEED && mob.action() == HybridAbilities.CHARGE && !quiet()
                 && lastImpactStart != mob.actionStart()) {
             lastImpactStart = mob.actionStart();
             mob.m_5496_(SoundEvents.f_144170_, 0.65f, pitch());
@@ -240,8 +240,8 @@ final class HybridSounds {
             lastElapsed = -1;
             lastAction = action;
             lastActionStart = mob.actionStart();
-            if (wolfVoice() && (action == 1
-                    || (mob.getKind() == HybridKind.CROWFANG && action == 24))
+            if (wolfVoice() && (action == HybridAbilities.ATTACK
+                    || (mob.getKind() == HybridKind.CROWFANG && action == CrowfangBehavior.POUNCE))
                     && growlDelay == 0) {
                 mob.m_5496_(SoundEvents.f_12619_, 0.35f, pitch());
                 // After a growl, the next one waits at least 80 ticks.
@@ -250,11 +250,11 @@ final class HybridSounds {
         }
 
         // Cued sound 14 ticks into the ram action.
-        if (mob.getKind() == HybridKind.RAMSTEED && action == 4 && crosses(elapsed, 14)) {
+        if (mob.getKind() == HybridKind.RAMSTEED && action == HybridAbilities.CHARGE && crosses(elapsed, 14)) {
             mob.m_5496_(SoundEvents.f_11972_, 0.5f, pitch());
         }
         // Scratch sounds of the floor block at three points of the dig action.
-        if (mob.getKind() == HybridKind.CLUCKHORN && action == 31
+        if (mob.getKind() == HybridKind.CLUCKHORN && action == CluckhornIdle.SCRATCH_GROUND
                 && (crosses(elapsed, 14) || crosses(elapsed, 29) || crosses(elapsed, 45))) {
             BlockPos floor = mob.m_20183_().m_7495_();
             BlockState below = mob.m_9236_().m_8055_(floor);
@@ -265,7 +265,7 @@ final class HybridSounds {
         // Wing flaps while airborne or during crowfang flight actions; slower while gliding.
         boolean flapping = (mob.getKind() == HybridKind.ROOSTERSTEED && !mob.m_20096_())
                 || (mob.getKind() == HybridKind.CROWFANG && CrowfangBehavior.flight(action));
-        boolean climbing = mob.getKind() == HybridKind.CROWFANG && action == 27;
+        boolean climbing = mob.getKind() == HybridKind.CROWFANG && action == CrowfangBehavior.GLIDE;
         boolean gliding = mob.isGliding();
         if (flapping && !mob.m_20072_() && !mob.m_20077_() && wingDelay == 0) {
             mob.m_5496_(SoundEvents.f_12230_, 0.12f, 1.6f);
