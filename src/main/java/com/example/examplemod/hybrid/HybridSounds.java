@@ -265,13 +265,13 @@ final class HybridSounds {
         // Wing flaps while airborne or during crowfang flight actions; slower while gliding.
         boolean flapping = (mob.getKind() == HybridKind.ROOSTERSTEED && !mob.m_20096_())
                 || (mob.getKind() == HybridKind.CROWFANG && CrowfangBehavior.flight(action));
-        boolean climbing = mob.getKind() == HybridKind.CROWFANG && action == CrowfangBehavior.GLIDE;
+        boolean glideAction = mob.getKind() == HybridKind.CROWFANG && action == CrowfangBehavior.GLIDE;
         boolean gliding = mob.isGliding();
         if (flapping && !mob.m_20072_() && !mob.m_20077_() && wingDelay == 0) {
             mob.m_5496_(SoundEvents.f_12230_, 0.12f, 1.6f);
-            // The next flap comes after 30 ticks while climbing (action 27) or gliding, otherwise
-            // after 12.
-            wingDelay = climbing || gliding ? 30 : 12;
+            // The next flap comes after 30 ticks during the glide action (27) or while gliding,
+            // otherwise after 12.
+            wingDelay = glideAction || gliding ? 30 : 12;
         }
         // This plays the landing sound on the tick after being airborne with m_20096_() now true.
         if (airborne && mob.m_20096_()
