@@ -22,7 +22,7 @@ public final class HybridRenderer extends GeoEntityRenderer<HybridEntity> {
         // Paired with the pop below so the scale and offset stay out of later renders.
         pose.m_85836_();
         // 0.65, or 0.325 when m_6162_ is true.
-        float scale = 0.65f * (entity.m_6162_() ? 0.5f : 1.0f);
+        float scale = HybridKind.SCALE * (entity.m_6162_() ? 0.5f : 1.0f);
         pose.m_85841_(scale, scale, scale);
         // Applied after scaling, so the kind's offset is in unscaled model blocks.
         pose.m_252880_(0.0f, entity.getKind().renderYOffset(), 0.0f);

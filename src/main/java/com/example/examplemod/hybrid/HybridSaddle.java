@@ -31,7 +31,7 @@ public final class HybridSaddle {
     /** Vertical distance between the seat surface and the passenger attachment point. */
     private static final double SEATED_CONTACT_OFFSET = 0.24;
     /** Model pixel to world block factor at the 0.65 render scale. */
-    private static final double MODEL_UNIT = 0.65F / 16.0F;
+    private static final double MODEL_UNIT = HybridKind.SCALE / 16.0F;
 
     /**
      * Seats exist for kinds missing from HybridRoster.ENABLED, so a supported kind may have no
@@ -59,7 +59,7 @@ public final class HybridSaddle {
     static Vec3 seatAnchor(HybridKind kind) { return SEATS.get(kind); }
     static double seatHeight(HybridKind kind) {
         // Anchor height plus the render offset and a small clearance, at render scale.
-        return 0.65F * ((SEATS.get(kind).f_82480_ / 16.0) + kind.renderYOffset() + 0.01);
+        return HybridKind.SCALE * ((SEATS.get(kind).f_82480_ / 16.0) + kind.renderYOffset() + 0.01);
     }
     /** Seat height minus the seated contact offset. */
     static double passengerOffset(HybridKind kind) { return seatHeight(kind) - SEATED_CONTACT_OFFSET; }
