@@ -61,7 +61,7 @@ final class HybridAbilities {
     /** Per level, the item entities a pet has claimed to fetch and the pet that claimed each. */
     private static final Map<ServerLevel, Map<UUID, UUID>> CLAIMS = new WeakHashMap<>();
     // The charge braces until this tick, then advances CHARGE_DISTANCE over CHARGE_STEPS ticks.
-    private static final int CHARGE_LAUNCH = 14;
+    static final int CHARGE_LAUNCH = 14;
     private static final int CHARGE_STEPS = 12;
     private static final double CHARGE_DISTANCE = 10.0;
     private static final float CHARGE_DAMAGE = 6.0F;

@@ -9,9 +9,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Voice, action-cued and movement sounds for hybrids. */
 final class HybridSounds {
-    /**
-     * Not used by any method of this class.
-     */
+    /** The hybrid whose sounds these are. */
     private final HybridEntity mob;
     private final RandomSource random;
     private int wingDelay;
@@ -250,7 +248,7 @@ final class HybridSounds {
         }
 
         // Cued sound 14 ticks into the ram action.
-        if (mob.getKind() == HybridKind.RAMSTEED && action == HybridAbilities.CHARGE && crosses(elapsed, 14)) {
+        if (mob.getKind() == HybridKind.RAMSTEED && action == HybridAbilities.CHARGE && crosses(elapsed, HybridAbilities.CHARGE_LAUNCH)) {
             mob.m_5496_(SoundEvents.f_11972_, 0.5f, pitch());
         }
         // Scratch sounds of the floor block at three points of the dig action.
