@@ -3,7 +3,6 @@
 package net.minecraft.world.item.enchantment;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public final class EnchantmentHelper {
