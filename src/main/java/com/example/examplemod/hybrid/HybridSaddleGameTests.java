@@ -93,8 +93,8 @@ public final class HybridSaddleGameTests {
     }
 
     /**
-     * The steps build on each other. The armor put back at line 97 is still worn at reload, and
-     * width and height are taken before any equipment changes.
+     * The steps build on each other. The armor put back after the saddle-only check is still
+     * worn at reload, and width and height are taken before any equipment changes.
      */
     private static void state(GameTestHelper h, HybridKind kind) {
         Player owner = h.m_246554_();
